@@ -116,6 +116,7 @@ public class VillageBrainNodeBlock extends Block {
             // Reputation rises by the donated count, one point per emerald.
             com.example.villagefightsback.ReputationData.get(sl.getServer())
                     .add(donor, donated, "fed " + donated + " emerald");
+            grantDonationHero(donor, donated);
         }
         // Rewrites the block only when CHARGES no longer matches the possibly raised level. Flag 3
         // notifies neighbours and sends the change to clients. The onPlace this triggers returns

@@ -724,7 +724,8 @@ public final class InfectionManager {
                 // boosts the rate around the spot for 600 ticks.
                 if (!inf.wasSanctioned(key, now)) inf.addBoost(key, now + BOOST_DURATION);
                 inf.removeRich(key);
-                inf.decConverted();
+                // A sanctioned removal was already taken off the count where it was sanctioned.
+                if (!inf.wasSanctioned(key, now)) inf.decConverted();
                 inf.retire(key);
                 reactivateNeighbours(inf, level, pos);
                 continue;

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.EquipmentSlot: where an item is held.
+package net.minecraft.world.entity;
+
+public enum EquipmentSlot { MAINHAND }
