@@ -47,10 +47,15 @@ public class ServerLevel extends Level {
 
     @Override protected void generate(LevelChunk chunk) { chunkSource.getGenerator().fill(chunk); }
 
-    /** Time moves on and every entity but the players ticks; the server ticks its players after its levels. */
+    /** Every entity but the players ticks; the server ticks its players after its levels. */
     public void tick() {
         gameTime++;
-        for (Entity e : List.copyOf(entities)) if (!(e instanceof Player) && !e.isRemoved()) e.tick();
+        for (Entity e : List.copyOf(entities)) {
+            if (e instanceof Player || e.isRemoved()) continue;
+            // An entity's chunk is loaded, as a player's view distance would keep it in the game.
+            getChunkAt(e.blockPosition());
+            e.tick();
+        }
         entities.removeIf(Entity::isRemoved);
     }
 }
