@@ -25,6 +25,8 @@ public class MinecraftServer {
     private final PlayerList playerList = new PlayerList(this);
     private final Commands commands = new Commands();
     private int tickCount;
+    /** Stand-in: the profile of the single-player host, the first player the client logged in as. */
+    public com.mojang.authlib.GameProfile singleplayerProfile;
 
     public MinecraftServer() { levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD)); }
 
@@ -38,8 +40,7 @@ public class MinecraftServer {
 
     /** As in single player, the owner is whom the client plays. */
     public boolean isSingleplayerOwner(GameProfile profile) {
-        var host = Minecraft.getInstance().player;
-        return host != null && host.getGameProfile().getName().equals(profile.getName());
+        return profile.equals(singleplayerProfile);
     }
 
     /** Stand-in: commands are registered and spawn chunks loaded, then ServerStartingEvent and ServerStartedEvent. */
@@ -59,6 +60,7 @@ public class MinecraftServer {
         levels.values().forEach(ServerLevel::tick);
         List.copyOf(playerList.getPlayers()).forEach(ServerPlayer::tick);
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
+        Minecraft.getInstance().tick();
     }
 
     /** Stand-in: posts ServerStoppingEvent. */

@@ -35,6 +35,7 @@ public class PlayerList {
         if (client.player == null) {
             client.player = player;
             client.level = level;
+            server.singleplayerProfile = player.getGameProfile();
         }
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
