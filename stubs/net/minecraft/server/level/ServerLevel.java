@@ -36,8 +36,13 @@ public class ServerLevel extends Level {
     public List<ServerPlayer> players() { return server.getPlayerList().getPlayers().stream().filter(p -> p.level() == this).toList(); }
     /** The world spawn: on the ground at x 0, z 0. */
     public BlockPos getSharedSpawnPos() { return getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, new BlockPos(0, 0, 0)); }
-    // The game sends these to the players near; nothing is drawn here.
-    public <T extends ParticleOptions> int sendParticles(T type, double x, double y, double z, int count, double dx, double dy, double dz, double speed) { return 0; }
+    /** Stand-in: where particles were sent, as "x y z", since nothing is drawn here. */
+    public final List<String> particles = new ArrayList<>();
+    // The game sends these to the players near.
+    public <T extends ParticleOptions> int sendParticles(T type, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+        particles.add(x + " " + y + " " + z);
+        return 0;
+    }
 
     /** Stand-in: flat ground with its grass at {@code surfaceY}, in the chunks loaded so far and from now on. */
     public void layFlatGround(int surfaceY) {

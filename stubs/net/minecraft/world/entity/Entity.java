@@ -19,7 +19,7 @@ public abstract class Entity {
     private final Level level;
     protected final RandomSource random = RandomSource.create();
     protected final SynchedEntityData entityData;
-    private final CompoundTag persistentData = new CompoundTag();
+    private CompoundTag persistentData = new CompoundTag();
     private final UUID uuid = UUID.randomUUID();
     private Vec3 position = Vec3.ZERO, deltaMovement = Vec3.ZERO;
     private float yRot;
@@ -78,8 +78,12 @@ public abstract class Entity {
 
     public CompoundTag saveWithoutId(CompoundTag tag) {
         addAdditionalSaveData(tag);
+        tag.put("NeoForgeData", persistentData);
         return tag;
     }
 
-    public void load(CompoundTag tag) { readAdditionalSaveData(tag); }
+    public void load(CompoundTag tag) {
+        persistentData = tag.getCompound("NeoForgeData");
+        readAdditionalSaveData(tag);
+    }
 }

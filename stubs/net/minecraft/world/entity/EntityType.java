@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.EntityType: makes entities of one kind.
 package net.minecraft.world.entity;
 
+import net.minecraft.world.entity.animal.IronGolem;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.player.Player;
@@ -8,6 +9,7 @@ import net.minecraft.world.level.Level;
 
 public class EntityType<T extends Entity> {
     public static final EntityType<Villager> VILLAGER = Builder.of(Villager::new, MobCategory.MISC).sized(0.6f, 1.95f).build("villager");
+    public static final EntityType<IronGolem> IRON_GOLEM = Builder.of(IronGolem::new, MobCategory.MISC).sized(1.4f, 2.7f).build("iron_golem");
     public static final EntityType<ItemEntity> ITEM = Builder.<ItemEntity>of(ItemEntity::new, MobCategory.MISC).sized(0.25f, 0.25f).build("item");
     public static final EntityType<Marker> MARKER = Builder.of(Marker::new, MobCategory.MISC).sized(0, 0).build("marker");
     // The player list makes players.

@@ -23,6 +23,7 @@ import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 /**
@@ -104,6 +105,13 @@ public final class BrainNodeEvents {
             int backoff = Math.min(MAX_BACKOFF, e.getValue().backoff() * 2);
             SURVEYS.put(e.getKey(), new Survey(now + backoff, backoff));
         }
+    }
+
+    /** Surveys and reflex logs belong to the world being closed, not to the next one opened. */
+    @SubscribeEvent
+    public static void onServerStopping(ServerStoppingEvent event) {
+        SURVEYS.clear();
+        BrainReflexes.clear();
     }
 
     /**

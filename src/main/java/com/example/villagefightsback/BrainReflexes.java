@@ -24,6 +24,10 @@ public final class BrainReflexes {
         if (log.size() > LOG_SIZE) log.removeFirst();
     }
 
+    public static void clear() {
+        LOGS.clear();
+    }
+
     /** The node's last 10 lines, oldest first. */
     public static List<String> logFor(GlobalPos node) {
         LinkedList<String> log = LOGS.get(node);

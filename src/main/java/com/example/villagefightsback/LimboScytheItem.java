@@ -16,6 +16,7 @@ import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
+import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 
 /**
  * The Limbo's memory of the dead: every villager that dies is remembered, per dimension, with
@@ -45,6 +46,12 @@ public final class LimboScytheItem {
         tag.remove("UUID");
         DEAD.computeIfAbsent(level.dimension(), k -> new ArrayList<>())
                 .add(new Dead(villager.blockPosition(), tag));
+    }
+
+    /** The dead stay in their world: the next one opened in this game must not raise them. */
+    @SubscribeEvent
+    public static void onServerStopping(ServerStoppingEvent event) {
+        DEAD.clear();
     }
 
     /**

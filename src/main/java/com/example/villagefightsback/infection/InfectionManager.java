@@ -496,6 +496,7 @@ public final class InfectionManager {
             BuilderRole.demote(v);
         }
         raiseWallAndSeedRing(level, inf, gp, data);
+        com.example.villagefightsback.BrainReflexes.add(gp, "wall raised, infection seeded");
         BlockPos.MutableBlockPos m = new BlockPos.MutableBlockPos();
         // A 49 × 49 × 11 box around the node, 26,411 cells, each read once.
         for (int dx = -SEED_RADIUS; dx <= SEED_RADIUS; dx++) {
@@ -889,6 +890,7 @@ public final class InfectionManager {
                 // so the target may not be reached.
                 if (MinerRole.isMiner(v) || BuilderRole.isBuilder(v) || !MinerRole.eligible(v)) continue;
                 MinerRole.promote(v);
+                com.example.villagefightsback.BrainReflexes.add(GlobalPos.of(level.dimension(), brainNode), "drafted a miner");
                 v.setItemSlot(net.minecraft.world.entity.EquipmentSlot.MAINHAND, new ItemStack(Items.IRON_PICKAXE));
                 // A drop chance of 0 keeps the pickaxe from dropping on death.
                 v.setDropChance(net.minecraft.world.entity.EquipmentSlot.MAINHAND, 0.0f);
@@ -902,6 +904,7 @@ public final class InfectionManager {
                 if (extra <= 0) break;
                 if (!MinerRole.isMiner(v)) continue;
                 MinerRole.demote(v);
+                com.example.villagefightsback.BrainReflexes.add(GlobalPos.of(level.dimension(), brainNode), "released a miner");
                 extra--;
             }
         }
