@@ -79,7 +79,8 @@ class BrainNodeTest extends ServerTest {
         tick(100);
         assertTrue(level.getBlockState(wall.get(0).pos()).is(Blocks.COBBLESTONE_WALL));
         use(ItemStack.EMPTY);
-        assertTrue(screen().containsAll(List.of("text 4 / 32 emeralds to level 3", "text Reputation: 20")));
+        assertTrue(screen().containsAll(List.of("text 4 / 32 emeralds to level 3", "text Reputation: 20",
+                "text " + InfectionData.get(level).convertedCount() + " blocks fertilized")));
         Button b = (Button) Minecraft.getInstance().screen.renderables.get(0);
         b.onPress();
         s = screen();

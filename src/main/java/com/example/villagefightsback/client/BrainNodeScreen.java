@@ -210,6 +210,8 @@ public class BrainNodeScreen extends Screen {
                 .append(Component.literal("   Golems: ").withStyle(ChatFormatting.GRAY))
                 .append(Component.literal(String.valueOf(golems)).withStyle(ChatFormatting.WHITE));
         g.drawString(this.font, stats, leftPos + 8, footerY + 12 + statY, 0xFFFFFFFF, false);
+        g.drawString(this.font, Component.literal(fertilized + " blocks fertilized").withStyle(ChatFormatting.DARK_GREEN),
+                leftPos + 8, footerY + 24 + statY, 0xFFFFFFFF, false);
 
         float hintScale = 0.72f;
         Component hint = Component.literal("Feed the brain node with emeralds to get Hero of the Village and be allowed to open village chests!").withStyle(ChatFormatting.GRAY);
