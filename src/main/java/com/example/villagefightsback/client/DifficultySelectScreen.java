@@ -4,7 +4,6 @@ import com.example.villagefightsback.Difficulty;
 import com.example.villagefightsback.network.ChooseDifficultyPacket;
 
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.components.Button;
 import net.minecraft.network.chat.Component;
 import net.neoforged.neoforge.network.PacketDistributor;
 
@@ -13,8 +12,6 @@ import net.neoforged.neoforge.network.PacketDistributor;
  * {@link ChooseDifficultyPacket}, which ends the setup, and closes.
  */
 public class DifficultySelectScreen extends ModeArtScreen {
-    private static final int BUTTON_H = 20;
-    private static final int BUTTON_GAP = 8;
     private int questionY;
 
     public DifficultySelectScreen() {
@@ -24,13 +21,7 @@ public class DifficultySelectScreen extends ModeArtScreen {
     @Override
     protected void init() {
         questionY = logoBottom() + 12;
-        int y = questionY + 26;
-        int buttonW = Math.min(360, width - 40);
-        for (Difficulty difficulty : Difficulty.values()) {
-            addRenderableWidget(Button.builder(Component.literal(difficulty.label()), b -> choose(difficulty))
-                    .bounds((width - buttonW) / 2, y, buttonW, BUTTON_H).build());
-            y += BUTTON_H + BUTTON_GAP;
-        }
+        addChoices(questionY, Difficulty.values(), Difficulty::label, this::choose);
     }
 
     private void choose(Difficulty difficulty) {

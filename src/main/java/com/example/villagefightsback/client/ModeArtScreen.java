@@ -1,6 +1,10 @@
 package com.example.villagefightsback.client;
 
+import java.util.function.Consumer;
+import java.util.function.Function;
+
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
@@ -11,6 +15,8 @@ import net.minecraft.network.chat.Component;
 public abstract class ModeArtScreen extends Screen {
     private static final int LOGO_TOP = 20;
     private static final float LOGO_SCALE = 2.5f;
+    private static final int BUTTON_H = 20;
+    private static final int BUTTON_GAP = 8;
 
     protected ModeArtScreen(Component title) {
         super(title);
@@ -42,5 +48,16 @@ public abstract class ModeArtScreen extends Screen {
         // Positions are divided by the scale because the pose scales them back up.
         g.drawString(font, text, Math.round(centreX / scale - font.width(text) / 2f), Math.round(y / scale), colour, true);
         g.pose().popPose();
+    }
+
+    /** One button a choice, stacked below the question drawn at {@code questionY}. */
+    protected <T> void addChoices(int questionY, T[] choices, Function<T, String> label, Consumer<T> choose) {
+        int y = questionY + 26;
+        int buttonW = Math.min(360, width - 40);
+        for (T choice : choices) {
+            addRenderableWidget(Button.builder(Component.literal(label.apply(choice)), b -> choose.accept(choice))
+                    .bounds((width - buttonW) / 2, y, buttonW, BUTTON_H).build());
+            y += BUTTON_H + BUTTON_GAP;
+        }
     }
 }

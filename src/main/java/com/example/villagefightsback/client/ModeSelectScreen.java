@@ -4,7 +4,6 @@ import com.example.villagefightsback.WorldMode;
 import com.example.villagefightsback.network.ChooseModePacket;
 
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.components.Button;
 import net.minecraft.network.chat.Component;
 import net.neoforged.neoforge.network.PacketDistributor;
 
@@ -13,8 +12,6 @@ import net.neoforged.neoforge.network.PacketDistributor;
  * {@link ChooseModePacket} and opens {@link ExperienceSelectScreen}.
  */
 public class ModeSelectScreen extends ModeArtScreen {
-    private static final int BUTTON_H = 20;
-    private static final int BUTTON_GAP = 8;
     private int questionY;
 
     public ModeSelectScreen() {
@@ -24,13 +21,7 @@ public class ModeSelectScreen extends ModeArtScreen {
     @Override
     protected void init() {
         questionY = logoBottom() + 12;
-        int y = questionY + 26;
-        int buttonW = Math.min(360, width - 40);
-        for (WorldMode mode : WorldMode.values()) {
-            addRenderableWidget(Button.builder(Component.literal(mode.label()), b -> choose(mode))
-                    .bounds((width - buttonW) / 2, y, buttonW, BUTTON_H).build());
-            y += BUTTON_H + BUTTON_GAP;
-        }
+        addChoices(questionY, WorldMode.values(), WorldMode::label, this::choose);
     }
 
     private void choose(WorldMode mode) {
