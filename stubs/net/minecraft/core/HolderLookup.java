@@ -9,6 +9,5 @@ public interface HolderLookup {
     }
 
     interface Provider {
-        <T> RegistryLookup<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> registry);
     }
 }

@@ -1,7 +1,5 @@
 // Stand-in for Minecraft's net.minecraft.sounds.SoundEvent: a named sound.
 package net.minecraft.sounds;
 
-import net.minecraft.resources.ResourceLocation;
-
-public record SoundEvent(ResourceLocation location) {
+public class SoundEvent {
 }

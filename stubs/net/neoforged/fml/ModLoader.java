@@ -18,8 +18,6 @@ import net.neoforged.neoforge.registries.RegisterEvent;
 public final class ModLoader {
     private static IEventBus modBus;
 
-    private ModLoader() {}
-
     /** Stand-in: loads the mod once per JVM and returns its mod bus; later calls return the same bus. */
     public static synchronized IEventBus load(Class<?> modClass) {
         if (modBus != null) return modBus;

@@ -11,7 +11,7 @@ public class SynchedEntityData {
 
     // The game numbers ids per entity class; one running count keeps them apart as well.
     public static <T> EntityDataAccessor<T> defineId(Class<?> owner, EntityDataSerializer<T> serializer) {
-        return new EntityDataAccessor<>(nextId++, serializer);
+        return new EntityDataAccessor<>(nextId++);
     }
 
     @SuppressWarnings("unchecked")

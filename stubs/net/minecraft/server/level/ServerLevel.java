@@ -19,7 +19,7 @@ public class ServerLevel extends Level {
     private final DimensionDataStorage dataStorage;
     private final ServerChunkCache chunkSource = new ServerChunkCache();
     private final StructureManager structureManager = new StructureManager();
-    private final PoiManager poiManager = new PoiManager();
+    private final PoiManager poiManager = new PoiManager(this);
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(dimension, false);

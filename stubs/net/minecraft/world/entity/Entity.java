@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.Entity: a position, a motion and saved data.
 package net.minecraft.world.entity;
 
-import java.util.UUID;
 import java.util.function.BiConsumer;
 import net.minecraft.core.*;
 import net.minecraft.nbt.CompoundTag;
@@ -20,7 +19,6 @@ public abstract class Entity {
     protected final RandomSource random = RandomSource.create();
     protected final SynchedEntityData entityData;
     private CompoundTag persistentData = new CompoundTag();
-    private final UUID uuid = UUID.randomUUID();
     private Vec3 position = Vec3.ZERO, deltaMovement = Vec3.ZERO;
     private float yRot;
     private boolean removed;
@@ -41,7 +39,6 @@ public abstract class Entity {
     public Level level() { return level; }
     public MinecraftServer getServer() { return level.getServer(); }
     public RegistryAccess registryAccess() { return level.registryAccess(); }
-    public UUID getUUID() { return uuid; }
     public CompoundTag getPersistentData() { return persistentData; }
     // The game translates the type's description.
     public Component getName() { return Component.literal(type.id); }
@@ -59,7 +56,6 @@ public abstract class Entity {
         return new AABB(getX() - w, getY(), getZ() - w, getX() + w, getY() + type.height, getZ() + w);
     }
 
-    public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(double x, double y, double z) { deltaMovement = new Vec3(x, y, z); }
     public float getYRot() { return yRot; }
     public void setYRot(float yRot) { this.yRot = yRot; }

@@ -28,7 +28,6 @@ public abstract class LivingEntity extends Entity {
     @Override public void addAdditionalSaveData(CompoundTag tag) {}
     protected Brain.Provider<?> brainProvider() { return new Brain.Provider<>(); }
     protected Brain<?> makeBrain(Dynamic<?> dynamic) { return brainProvider().makeBrain(dynamic); }
-    public float getHealth() { return health; }
     public void setHealth(float health) { this.health = Math.min(health, getMaxHealth()); }
     public float getMaxHealth() { return 20; }
     public void heal(float amount) { setHealth(health + amount); }

@@ -20,8 +20,6 @@ public class BlockItem extends Item {
         BY_BLOCK.put(block, this);
     }
 
-    public Block getBlock() { return block; }
-
     /** Stand-in for useOn: into the clicked block if replaceable, else against its face; then EntityPlaceEvent. */
     public InteractionResult place(Player player, ItemStack stack, BlockHitResult hit) {
         Level level = player.level();

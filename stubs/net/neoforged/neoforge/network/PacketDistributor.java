@@ -12,8 +12,6 @@ import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 public final class PacketDistributor {
-    private PacketDistributor() {}
-
     /** The client's player is the server's player here, so the server receives it as that player. */
     public static void sendToServer(CustomPacketPayload payload) {
         deliver(payload, Minecraft.getInstance().player, true);

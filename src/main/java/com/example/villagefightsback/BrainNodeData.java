@@ -91,13 +91,9 @@ public class BrainNodeData extends SavedData {
         private int level = 1;
         private int emeralds, copper, gold, limbo;
 
-        public static int copperFor(int level) { return metal(COPPER, level); }
-        public static int goldFor(int level) { return metal(GOLD, level); }
-        public static int limboFor(int level) { return metal(LIMBO, level); }
-
-        private static int metal(int[] table, int level) {
-            return level >= 1 && level < table.length ? table[level] : 0;
-        }
+        public static int copperFor(int level) { return COPPER[level]; }
+        public static int goldFor(int level) { return GOLD[level]; }
+        public static int limboFor(int level) { return LIMBO[level]; }
 
         public int getLevel() { return level; }
         public int getEmeralds() { return emeralds; }

@@ -26,6 +26,5 @@ public final class UnleashedManager {
             // placeInfestedPath keeps its own checks (config, markers, structures, loaded chunks).
             InfectionManager.placeInfestedPath(level, new BlockPos(x, y, z));
         }
-        TheVillageFightsBack.LOGGER.info("[The Village Fights Back] the brain node at {} was destroyed; the emerald infestation is loose.", pos);
     }
 }

@@ -77,6 +77,10 @@ class StarterKitTest extends ServerTest {
         assertEquals(0, ClientState.spawnHintTicks);
         step(p, 2);
         assertEquals(0, ClientState.spawnHintTicks);
+        ServerPlayer near = server.getPlayerList().login("Dee", true);
+        Minecraft.getInstance().player = near;
+        step(near, 2);
+        assertEquals(0, ClientState.spawnHintTicks, "one who spawns by a bell is in a village");
     }
 
     @Test

@@ -29,5 +29,5 @@ public class Inventory implements Container {
 
     @Override public int getContainerSize() { return items.size(); }
     @Override public ItemStack getItem(int slot) { return items.get(slot); }
-    @Override public void setItem(int slot, ItemStack stack) { items.set(slot, stack); }
+    public void setItem(int slot, ItemStack stack) { items.set(slot, stack); }
 }

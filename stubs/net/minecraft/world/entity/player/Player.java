@@ -25,7 +25,7 @@ public abstract class Player extends LivingEntity {
     }
 
     public GameProfile getGameProfile() { return gameProfile; }
-    @Override public UUID getUUID() { return gameProfile.id(); }
+    public UUID getUUID() { return gameProfile.id(); }
     @Override public Component getName() { return Component.literal(gameProfile.getName()); }
     public Inventory getInventory() { return inventory; }
     public Abilities getAbilities() { return abilities; }

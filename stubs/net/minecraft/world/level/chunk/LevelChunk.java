@@ -27,6 +27,10 @@ public class LevelChunk {
     public BlockState getBlockState(BlockPos pos) { return blocks.getOrDefault(pos.asLong(), Blocks.AIR.defaultBlockState()); }
     public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos.asLong()); }
     public void removeBlockEntity(BlockPos pos) { blockEntities.remove(pos.asLong()); }
+    /** Stand-in: where this chunk holds the block, for the points of interest. */
+    public java.util.stream.Stream<BlockPos> find(Block block) {
+        return blocks.entrySet().stream().filter(e -> e.getValue().is(block)).map(e -> BlockPos.of(e.getKey()));
+    }
 
     /** As the game: stores the state; on a server the old one's onRemove, then the new one's onPlace if it still stands; then its block entity. */
     public BlockState setBlockState(BlockPos pos, BlockState state, boolean isMoving) {

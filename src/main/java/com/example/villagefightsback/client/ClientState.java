@@ -50,6 +50,11 @@ public final class ClientState {
         }
     }
 
+    /** Opens the mode-select screen, the first of the world setup. */
+    public static void openModeSelect() {
+        Minecraft.getInstance().setScreen(new ModeSelectScreen());
+    }
+
     /** Opens a screen showing {@code title} over {@code lines}. */
     public static void open(Component title, List<String> lines) {
         Minecraft.getInstance().setScreen(new LinesScreen(title, lines));

@@ -34,8 +34,9 @@ public record ChooseDifficultyPacket(int difficulty) implements CustomPacketPayl
             if (server == null) return;
             if (!WorldModeEvents.canChoose(player)) return;
             WorldModeData data = WorldModeData.get(server);
-            // The first difficulty is final; a second would hand out the setup end twice.
-            if (data.chosenDifficulty() != null) return;
+            // Setup ends once: on the first difficulty, or when the grace ran out on the config
+            // defaults. Ending it again would place a second brain node at spawn.
+            if (data.chosenDifficulty() != null || !data.isSetupPending()) return;
             Difficulty choice = Difficulty.byId(msg.difficulty());
             data.chooseDifficulty(choice);
             TheVillageFightsBack.LOGGER.info("[The Village Fights Back] difficulty set to {} by {}.",

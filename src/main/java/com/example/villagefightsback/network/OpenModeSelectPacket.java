@@ -1,9 +1,8 @@
 package com.example.villagefightsback.network;
 
 import com.example.villagefightsback.TheVillageFightsBack;
-import com.example.villagefightsback.client.ModeSelectScreen;
+import com.example.villagefightsback.client.ClientState;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -22,6 +21,6 @@ public record OpenModeSelectPacket() implements CustomPacketPayload {
     @Override public Type<OpenModeSelectPacket> type() { return TYPE; }
 
     public static void handle(OpenModeSelectPacket msg, IPayloadContext context) {
-        context.enqueueWork(() -> Minecraft.getInstance().setScreen(new ModeSelectScreen()));
+        context.enqueueWork(ClientState::openModeSelect);
     }
 }

@@ -17,7 +17,6 @@ import net.minecraft.world.level.Level;
  */
 public class WallPlan {
     private final List<WallBlock> blocks;
-    private boolean complete;
 
     public WallPlan(List<WallBlock> blocks) {
         this.blocks = blocks;
@@ -32,8 +31,8 @@ public class WallPlan {
         return level.getBlockState(block.pos()).is(block.toState().getBlock());
     }
 
+    /** Nothing to record: the infection drops a raised plan right after, through WallBuild.clearPlan. */
     public void markComplete() {
-        complete = true;
     }
 
     public CompoundTag save() {
@@ -47,7 +46,6 @@ public class WallPlan {
         }
         CompoundTag tag = new CompoundTag();
         tag.put("blocks", list);
-        tag.putBoolean("complete", complete);
         return tag;
     }
 
@@ -60,8 +58,6 @@ public class WallPlan {
                     BuiltInRegistries.BLOCK.get(ResourceLocation.parse(t.getString("block"))).defaultBlockState(),
                     t.getInt("course")));
         }
-        WallPlan plan = new WallPlan(blocks);
-        plan.complete = tag.getBoolean("complete");
-        return plan;
+        return new WallPlan(blocks);
     }
 }

@@ -17,5 +17,5 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
 
     @Override public int getContainerSize() { return items.length; }
     @Override public ItemStack getItem(int slot) { return items[slot]; }
-    @Override public void setItem(int slot, ItemStack stack) { items[slot] = stack; }
+    public void setItem(int slot, ItemStack stack) { items[slot] = stack; }
 }
