@@ -206,7 +206,7 @@ public class InfectionData extends SavedData {
         InfectionData d = new InfectionData();
         for (long k : tag.getLongArray("seeded")) d.seeded.add(k);
         for (long k : tag.getLongArray("path_heads")) d.pathHeads.add(k);
-        for (long k : tag.getLongArray("frontier")) d.addFrontier(k);
+        for (long k : tag.getLongArray("frontier")) if (d.frontier.add(k)) d.frontierQueue.add(k);
         readPairs(tag.getLongArray("sanctioned"), d.sanctioned);
         readPairs(tag.getLongArray("boosts"), d.boosts);
         for (long k : tag.getLongArray("rich")) d.rich.add(k);
