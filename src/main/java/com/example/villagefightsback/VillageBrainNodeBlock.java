@@ -94,6 +94,7 @@ public class VillageBrainNodeBlock extends Block {
             serverLevel.playSound(null, pos, SoundEvents.AMETHYST_BLOCK_CHIME, net.minecraft.sounds.SoundSource.BLOCKS, 1.0F, 1.3F);
             // A positive gain announces the new phase; otherwise the remaining shortfall is shown.
             if (gained > 0) {
+                serverLevel.setBlock(pos, state.setValue(CHARGES, chargesForLevel(metalEcon.getLevel())), 3);
                 player.displayClientMessage(Component.literal(BrainNodeEvents.phaseBanner(metalEcon.getLevel())), false);
             } else {
                 player.displayClientMessage(metalNeeded(metalEcon), false);

@@ -100,7 +100,7 @@ class BrainNodeTest extends ServerTest {
         use(ItemStack.EMPTY);
         assertTrue(screen().containsAll(List.of("text §e8 copper ingots to level 2", "text §60 / 8 copper")));
         assertEquals(12, use(new ItemStack(Items.COPPER_INGOT, 20)).getCount());
-        assertEquals(2, econ().getLevel());
+        assertEquals(List.of(2, 2), List.of(econ().getLevel(), charges()));
         ItemStack pick = new ItemStack(Items.IRON_PICKAXE);
         pick.enchant(ModEnchantments.holder(level.registryAccess(), Enchantments.SILK_TOUCH), 1);
         p.setItemSlot(EquipmentSlot.MAINHAND, pick);

@@ -92,6 +92,11 @@ class InfectionTest extends ServerTest {
         put(0, 64, 20, Blocks.AIR);
         tick(10);
         assertEquals(List.of(1.0, 3.0, 1.0, 3.0), bs.stream().map(b -> inf.multiplierAt(b, level.getGameTime())).toList());
+        // A node broken on a counted block lays an infested path over it.
+        put(0, 64, 3, FERTILE_DIRT.get());
+        inf.incConverted();
+        put(0, 65, 0, VILLAGE_BRAIN_NODE.get());
+        p.gameMode.destroyBlock(at(0, 65, 0));
         assertEquals(1, inf.convertedCount());
     }
 

@@ -432,9 +432,12 @@ public final class InfectionManager {
         String[] all = com.example.villagefightsback.infection.BlockMatcher.ALL_SUFFIXES;
         // Monochrome passes an empty colour, which coloured turns into the green base block.
         String colour = Config.monochromeGreen() ? "" : all[level.getRandom().nextInt(all.length)];
+        InfectionData inf = InfectionData.get(level);
+        if (BlockMatcher.isConverted(cur)) inf.decConverted();
+        if (BlockMatcher.isRich(cur)) inf.removeRich(pos.asLong());
         // Flag 3 notifies neighbours and sends the change to clients.
         level.setBlock(pos, coloured("infested_path", colour, ModBlocks.INFESTED_PATH.get()).defaultBlockState(), 3);
-        InfectionData.get(level).addInfestedPath(pos.asLong());
+        inf.addInfestedPath(pos.asLong());
     }
 
     /**
