@@ -9,7 +9,10 @@ import java.util.stream.Stream;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.event.config.ModConfigEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.common.ModConfigSpec;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
@@ -39,6 +42,9 @@ public final class ModLoader {
         bus.post(new RegisterPayloadHandlersEvent());
         return modBus = bus;
     }
+
+    /** Stand-in for the game's config watcher: the edited file is read again (here its values are already set) and announced. */
+    public static void reloadConfig(ModConfigSpec spec) { modBus.post(new ModConfigEvent.Reloading(new ModConfig(spec))); }
 
     /** The classes in the mod class's package and below, from its classes directory or jar, sorted. */
     private static List<String> classNamesUnder(Class<?> modClass) throws Exception {

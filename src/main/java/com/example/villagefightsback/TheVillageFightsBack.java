@@ -26,6 +26,7 @@ public class TheVillageFightsBack {
         ModEffects.MOB_EFFECTS.register(modBus);
         ModNetwork.register(modBus);
         container.registerConfig(ModConfig.Type.COMMON, Config.SPEC);
+        modBus.addListener(WorldModeEvents::onConfigReloading);
     }
 
     /** A name in the mod's namespace, e.g. for payload types. */

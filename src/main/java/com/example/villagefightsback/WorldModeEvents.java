@@ -15,11 +15,13 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.event.config.ModConfigEvent;
 import net.neoforged.neoforge.common.ModConfigSpec;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 /**
  * Starts and ends the world setup: a new world waits on the setup screens of a player allowed to
@@ -50,6 +52,13 @@ public final class WorldModeEvents {
         } else {
             existing.reconcileFromConfig();
         }
+    }
+
+    /** On the mod bus: a config file edited while the world runs is reloaded, and the world adopts the flags edited in it. */
+    public static void onConfigReloading(ModConfigEvent.Reloading event) {
+        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+        WorldModeData data = server == null ? null : WorldModeData.getExisting(server);
+        if (event.getConfig().getSpec() == Config.SPEC && data != null) data.reconcileFromConfig();
     }
 
     @SubscribeEvent

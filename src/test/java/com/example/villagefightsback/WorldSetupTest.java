@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.example.villagefightsback.client.*;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
@@ -14,6 +15,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
+import net.neoforged.fml.ModLoader;
 import org.junit.jupiter.api.Test;
 
 class WorldSetupTest extends ServerTest {
@@ -164,11 +166,10 @@ class WorldSetupTest extends ServerTest {
     }
 
     @Test
-    void reconcileAdoptsAHandEdit() {
-        data().choose(WorldMode.FULL);
-        Config.ENABLE_EMERALD_INFESTATION.set(false);
-        data().reconcileFromConfig();
-        assertEquals(WorldMode.INFECTION, data().currentMode());
-        assertFalse(Config.emeraldInfestationEnabled());
+    void aReloadedConfigHandEditIsAdopted() {
+        answer(WorldMode.FULL, Difficulty.NORMAL);
+        Config.ENABLE_BLOCK_INFECTION.set(false);
+        ModLoader.reloadConfig(Config.SPEC);
+        assertEquals(List.of(false, true, true), List.of(saved().getBoolean("BlockInfection"), saved().getBoolean("MobInfection"), saved().getBoolean("EmeraldInfestation")));
     }
 }
