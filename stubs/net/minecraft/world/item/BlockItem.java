@@ -20,13 +20,14 @@ public class BlockItem extends Item {
         BY_BLOCK.put(block, this);
     }
 
-    /** Stand-in for useOn: into the clicked block if replaceable, else against its face; then EntityPlaceEvent. */
+    /** Stand-in for useOn: into the clicked block if replaceable, else against its face; then setPlacedBy and EntityPlaceEvent. */
     public InteractionResult place(Player player, ItemStack stack, BlockHitResult hit) {
         Level level = player.level();
         BlockPos pos = level.getBlockState(hit.getBlockPos()).canBeReplaced() ? hit.getBlockPos() : hit.getBlockPos().relative(hit.getDirection());
         BlockState old = level.getBlockState(pos), state = block.defaultBlockState();
         if (!old.canBeReplaced()) return InteractionResult.FAIL;
         level.setBlock(pos, state, Block.UPDATE_ALL);
+        block.setPlacedBy(level, pos, state, player, stack);
         if (NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos, state, player)).isCanceled()) {
             level.setBlock(pos, old, Block.UPDATE_ALL);
             return InteractionResult.FAIL;

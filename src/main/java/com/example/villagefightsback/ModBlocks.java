@@ -29,7 +29,7 @@ public final class ModBlocks {
             () -> new VillageBrainNodeBlock(BlockBehaviour.Properties.of().strength(3.0f)));
     /** What is left of a destroyed brain node until a Village Spirit relights it. */
     public static final DeferredBlock<Block> DEAD_BRAIN_NODE = BLOCKS.register("dead_brain_node",
-            () -> new Block(BlockBehaviour.Properties.of().strength(3.0f)));
+            () -> new DeadBrainNodeBlock(BlockBehaviour.Properties.of().strength(3.0f)));
 
     public static final DeferredBlock<Block> VILLAGE_PATH = infection("village_path", () -> solid(0.65f));
     public static final DeferredBlock<Block> INFESTED_PATH = infection("infested_path", () -> solid(0.65f));

@@ -6,14 +6,20 @@ import com.example.villagefightsback.client.ClientState;
 import java.util.HashSet;
 import java.util.Set;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.GlobalPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.npc.Villager;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 class VillageSpiritTest extends ServerTest {
@@ -86,16 +92,15 @@ class VillageSpiritTest extends ServerTest {
     }
 
     @Test
-    void restoresHuskAndPaysReviver() {
+    void aPlacedHuskIsRelitByItsSpiritWhichPaysThePlacer() {
         ServerPlayer p = setUpPlayer("Ann", true);
         BlockPos husk = new BlockPos(100, 65, 100);
-        level.setBlock(husk, ModBlocks.DEAD_BRAIN_NODE.get().defaultBlockState(), 3);
         int rep = ReputationData.get(server).get(p.getUUID());
-        VillageSpiritEntity s = spirit(103.5, 66, 100.5);
-        s.setRestore(husk);
-        s.setReviver(p.getUUID());
+        ItemStack item = new ItemStack(ModItems.DEAD_BRAIN_NODE.get());
+        p.setItemSlot(EquipmentSlot.MAINHAND, item);
+        p.gameMode.useItemOn(p, level, item, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(husk), Direction.NORTH, husk, false));
         tick(20);
-        s = reload(s);
+        VillageSpiritEntity s = reload(level.getEntitiesOfClass(VillageSpiritEntity.class, new AABB(husk).inflate(20), e -> true).get(0));
         tick(100);
         assertTrue(s.isRemoved());
         GlobalPos gp = GlobalPos.of(level.dimension(), husk);
