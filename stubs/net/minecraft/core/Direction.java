@@ -13,6 +13,7 @@ public enum Direction {
 
     public int getStepX() { return stepX; }
     public int getStepZ() { return stepZ; }
+    public Direction getClockWise() { return switch (this) { case NORTH -> EAST; case EAST -> SOUTH; case SOUTH -> WEST; case WEST -> NORTH; }; }
     public Axis getAxis() { return stepX != 0 ? Axis.X : Axis.Z; }
 
     public enum Axis { X, Z }

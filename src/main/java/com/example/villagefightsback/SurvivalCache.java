@@ -1,7 +1,9 @@
 package com.example.villagefightsback;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
@@ -30,7 +32,7 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
  * cache is promised, otherwise when that chunk is loaded later. Until the player right-clicks the
  * chest, their distance to it is shown on the action bar.
  *
- * <p>Stored as a list of owner UUIDs and packed block positions.
+ * <p>Stored as a list of owner UUIDs and packed block positions, and the packed positions already written.
  */
 @EventBusSubscriber(modid = "thevillagefightsback", bus = EventBusSubscriber.Bus.GAME)
 public class SurvivalCache extends SavedData {
@@ -38,6 +40,8 @@ public class SurvivalCache extends SavedData {
 
     /** Player UUID to where that player's cache is buried. */
     private final Map<UUID, BlockPos> targets = new HashMap<>();
+    /** Where a chest has been written, so a chunk that loads again does not refill a cache that was emptied or broken. */
+    private final Set<BlockPos> written = new HashSet<>();
 
     /**
      * The cache list is created on first use and stored with the level's saved data under NAME.
@@ -59,7 +63,7 @@ public class SurvivalCache extends SavedData {
         setDirty();
 
         // Otherwise onChunkLoad writes it once the chunk comes in.
-        if (level.hasChunkAt(pos)) {
+        if (level.hasChunkAt(pos) && written.add(pos.immutable())) {
             writeChest(level, pos);
         }
     }
@@ -109,8 +113,9 @@ public class SurvivalCache extends SavedData {
         for (BlockPos pos : data.targets.values()) {
             // Chunks are compared by their packed long form. Every pending cache in this chunk is
             // written, whoever owns it.
-            if (new ChunkPos(pos).toLong() == chunk.toLong()) {
+            if (new ChunkPos(pos).toLong() == chunk.toLong() && data.written.add(pos)) {
                 writeChest(level, pos);
+                data.setDirty();
             }
         }
     }
@@ -183,6 +188,7 @@ public class SurvivalCache extends SavedData {
                 d.targets.put(t.getUUID("Owner"), BlockPos.of(t.getLong("Pos")));
             }
         }
+        for (long pos : tag.getLongArray("Written")) d.written.add(BlockPos.of(pos));
         return d;
     }
 
@@ -197,6 +203,7 @@ public class SurvivalCache extends SavedData {
             list.add(t);
         }
         tag.put("Targets", list);
+        tag.putLongArray("Written", written.stream().mapToLong(BlockPos::asLong).toArray());
         return tag;
     }
 }

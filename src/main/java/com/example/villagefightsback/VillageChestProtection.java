@@ -80,9 +80,8 @@ public final class VillageChestProtection {
                     false);
         }
         // The count is taken at right-click, before the container opens, and the close handler
-        // compares against it. The cast holds because chest and barrel block entities are
-        // containers.
-        openSnapshots.put(player.getUUID(), new Snapshot(pos.immutable(), occupiedSlots((net.minecraft.world.Container) be)));
+        // compares against it.
+        openSnapshots.put(player.getUUID(), new Snapshot(pos.immutable(), occupiedSlots(containerAt(level, pos, be))));
     }
 
     @SubscribeEvent
@@ -99,7 +98,7 @@ public final class VillageChestProtection {
         if (!isChestOrBarrel(be)) return;
         // Net item change. Taking 5 and putting 5 back gives 0, while going from 64 planks to 32
         // gives 32 and costs 320 reputation.
-        int taken = snap.occupiedSlots() - occupiedSlots((net.minecraft.world.Container) be);
+        int taken = snap.occupiedSlots() - occupiedSlots(containerAt(level, snap.pos(), be));
         if (taken > 0) {
             // Lose 10 reputation per item taken.
             ReputationData.get(level.getServer()).add(player, -10 * taken, "stole " + taken + " stack");
@@ -116,6 +115,17 @@ public final class VillageChestProtection {
 
     private static boolean isChestOrBarrel(BlockEntity be) {
         return be instanceof ChestBlockEntity || be instanceof BarrelBlockEntity;
+    }
+
+    /**
+     * Both halves of a double chest, so moving items from one half to the other takes nothing. The
+     * cast holds because chest and barrel block entities are containers.
+     */
+    private static net.minecraft.world.Container containerAt(ServerLevel level, BlockPos pos, BlockEntity be) {
+        net.minecraft.world.level.block.state.BlockState state = level.getBlockState(pos);
+        return state.getBlock() instanceof net.minecraft.world.level.block.ChestBlock chest
+                ? net.minecraft.world.level.block.ChestBlock.getContainer(chest, state, level, pos, true)
+                : (net.minecraft.world.Container) be;
     }
 
     /** Sum of stack counts, so withdrawing items always registers as a drop even

@@ -98,6 +98,18 @@ class InfectionTest extends ServerTest {
         put(0, 65, 0, VILLAGE_BRAIN_NODE.get());
         p.gameMode.destroyBlock(at(0, 65, 0));
         assertEquals(1, inf.convertedCount());
+        // A hand break is taken off once, even when the frontier is polled after its sanction ends.
+        set("enable_block_infection", false);
+        set("enable_emerald_infestation", false);
+        put(5, 64, 5, FERTILE_DIRT.get());
+        inf.addFrontier(at(5, 64, 5).asLong());
+        inf.incConverted();
+        p.gameMode.destroyBlock(at(5, 64, 5));
+        tick(1210);
+        set("enable_block_infection", true);
+        node();
+        tick(10);
+        assertEquals(1, inf.convertedCount());
     }
 
     @Test

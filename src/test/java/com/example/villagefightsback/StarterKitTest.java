@@ -20,12 +20,15 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.ChestBlock;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
+import net.minecraft.world.level.block.state.properties.ChestType;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.client.event.RenderGuiEvent;
 import net.neoforged.neoforge.common.ModConfigSpec;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.level.ChunkEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
 
@@ -118,7 +121,13 @@ class StarterKitTest extends ServerTest {
         CompoundTag t = level.getDataStorage().saveAll().getCompound("thevillagefightsback_survival_cache")
                 .getList("Targets", 10).getCompound(0);
         assertEquals(q.getUUID(), t.getUUID("Owner"));
-        assertTrue(level.getBlockState(BlockPos.of(t.getLong("Pos"))).is(Blocks.CHEST));
+        BlockPos tp = BlockPos.of(t.getLong("Pos"));
+        assertTrue(level.getBlockState(tp).is(Blocks.CHEST));
+        // Broken without a right-click, it is not written again when its chunk loads after a restart.
+        level.setBlock(tp, Blocks.AIR.defaultBlockState(), 3);
+        level.getDataStorage().loadAll(level.getDataStorage().saveAll());
+        NeoForge.EVENT_BUS.post(new ChunkEvent.Load(level.getChunkAt(tp), false));
+        assertTrue(level.getBlockState(tp).isAir());
     }
 
     @Test
@@ -164,6 +173,16 @@ class StarterKitTest extends ServerTest {
         p.closeContainer();
         assertEquals(-30, ReputationData.get(server).get(p.getUUID()));
         assertTrue(told(p, "Vic is stealing from the village!"));
+        // Moving items from one half of a double chest to the other takes nothing.
+        BlockPos left = new BlockPos(20, 65, 18), right = left.relative(Direction.EAST);
+        level.setBlock(left, Blocks.CHEST.defaultBlockState().setValue(ChestBlock.TYPE, ChestType.LEFT), 3);
+        level.setBlock(right, Blocks.CHEST.defaultBlockState().setValue(ChestBlock.TYPE, ChestType.RIGHT), 3);
+        ((ChestBlockEntity) level.getBlockEntity(left)).setItem(0, new ItemStack(Items.GOLD_INGOT, 4));
+        click(p, ItemStack.EMPTY, left);
+        ((ChestBlockEntity) level.getBlockEntity(left)).setItem(0, ItemStack.EMPTY);
+        ((ChestBlockEntity) level.getBlockEntity(right)).setItem(0, new ItemStack(Items.GOLD_INGOT, 4));
+        p.closeContainer();
+        assertEquals(-30, ReputationData.get(server).get(p.getUUID()));
         p.told().clear();
         p.addEffect(new MobEffectInstance(MobEffects.HERO_OF_THE_VILLAGE, 1000, 0, false, false, true));
         click(p, ItemStack.EMPTY, near);

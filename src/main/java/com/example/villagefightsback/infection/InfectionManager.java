@@ -341,9 +341,11 @@ public final class InfectionManager {
         if (!BlockMatcher.isInfection(s)) return;
         InfectionData inf = InfectionData.get(sl);
         long key = event.getPos().asLong();
-        // A hand break is only sanctioned. Here it is neither boosted nor retired, and its
-        // neighbours are not woken.
+        // A hand break is sanctioned, so it is not boosted. It is retired here, where its count is
+        // taken off, so a later poll cannot take it off again, and its neighbours are woken.
         inf.sanction(key, sl.getGameTime());
+        inf.retire(key);
+        reactivateNeighbours(inf, sl, event.getPos());
         // Only converted blocks count toward the converted total; paths and other infection blocks
         // do not.
         if (BlockMatcher.isConverted(s)) inf.decConverted();
