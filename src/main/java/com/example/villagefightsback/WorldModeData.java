@@ -189,9 +189,9 @@ public class WorldModeData extends SavedData {
             pushToConfig();
             return;
         }
-        boolean blockNow = (boolean) Config.ENABLE_BLOCK_INFECTION.get();
-        boolean mobNow = (boolean) Config.ENABLE_MOB_INFECTION.get();
-        boolean infestNow = (boolean) Config.ENABLE_EMERALD_INFESTATION.get();
+        boolean blockNow = Config.ENABLE_BLOCK_INFECTION.get();
+        boolean mobNow = Config.ENABLE_MOB_INFECTION.get();
+        boolean infestNow = Config.ENABLE_EMERALD_INFESTATION.get();
         boolean changed = false;
         // A flag is adopted only when it differs from the snapshot, not from the world's field.
         // Flags nobody edited keep the world's value.

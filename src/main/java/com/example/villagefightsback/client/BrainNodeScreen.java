@@ -69,8 +69,7 @@ public class BrainNodeScreen extends Screen {
     protected void init() {
         // One row per level. Example: maxLevel 5 with no metal line gives 26 + 140 + 68 = 234 px;
         // a metal line adds 12, giving 246.
-        int iconRows = maxLevel;
-        panelH = HEADER_H + iconRows * ROW_H + FOOTER_H + (metalLine.isEmpty() ? 0 : METAL_ROW_H);
+        panelH = HEADER_H + maxLevel * ROW_H + FOOTER_H + (metalLine.isEmpty() ? 0 : METAL_ROW_H);
         // Recomputed in init, which also runs on resize, so the panel stays centred.
         leftPos = (this.width - PANEL_W) / 2;
         topPos = (this.height - panelH) / 2;

@@ -586,9 +586,9 @@ public final class InfectionManager {
         for (long head : inf.pathHeadsSnapshot()) {
             BlockPos p = BlockPos.of(head);
             if (!level.isLoaded(p)) continue;
-            BlockState head_state = level.getBlockState(p);
+            BlockState headState = level.getBlockState(p);
             // A head whose block is no longer a path is dropped from the heads.
-            if (!BlockMatcher.isPath(head_state)) {
+            if (!BlockMatcher.isPath(headState)) {
                 inf.dropPathHead(head);
                 continue;
             }
