@@ -10,12 +10,14 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.saveddata.SavedData;
@@ -75,8 +77,7 @@ public class SurvivalCache extends SavedData {
         if (level.getBlockState(pos).is(Blocks.CHEST)) {
             return;   // already written: promise and the chunk-load path can both reach here
         }
-        // Flag 3 notifies neighbours and sends the change to clients.
-        level.setBlock(pos, Blocks.CHEST.defaultBlockState(), 3);
+        level.setBlock(pos, Blocks.CHEST.defaultBlockState(), Block.UPDATE_ALL);
         if (!(level.getBlockEntity(pos) instanceof ChestBlockEntity chest)) {
             TheVillageFightsBack.LOGGER.warn(
                     "[The Village Fights Back] could not write the Survival starter cache at {}.", pos);
@@ -179,8 +180,7 @@ public class SurvivalCache extends SavedData {
 
     public static SurvivalCache load(CompoundTag tag, HolderLookup.Provider registries) {
         SurvivalCache d = new SurvivalCache();
-        // 10 is the NBT type id for compound tags.
-        ListTag list = tag.getList("Targets", 10);
+        ListTag list = tag.getList("Targets", Tag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++) {
             CompoundTag t = list.getCompound(i);
             // Entries without an owner are skipped instead of failing the whole load.

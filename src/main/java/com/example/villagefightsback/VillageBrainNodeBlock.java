@@ -94,7 +94,7 @@ public class VillageBrainNodeBlock extends Block {
             serverLevel.playSound(null, pos, SoundEvents.AMETHYST_BLOCK_CHIME, net.minecraft.sounds.SoundSource.BLOCKS, 1.0F, 1.3F);
             // A positive gain announces the new phase; otherwise the remaining shortfall is shown.
             if (gained > 0) {
-                serverLevel.setBlock(pos, state.setValue(CHARGES, chargesForLevel(metalEcon.getLevel())), 3);
+                serverLevel.setBlock(pos, state.setValue(CHARGES, chargesForLevel(metalEcon.getLevel())), Block.UPDATE_ALL);
                 player.displayClientMessage(Component.literal(BrainNodeEvents.phaseBanner(metalEcon.getLevel())), false);
             } else {
                 player.displayClientMessage(metalNeeded(metalEcon), false);
@@ -119,12 +119,11 @@ public class VillageBrainNodeBlock extends Block {
                     .add(donor, donated, "fed " + donated + " emerald");
             grantDonationHero(donor, donated);
         }
-        // Rewrites the block only when CHARGES no longer matches the possibly raised level. Flag 3
-        // notifies neighbours and sends the change to clients. The onPlace this triggers returns
-        // early, because the old state is this block.
+        // Rewrites the block only when CHARGES no longer matches the possibly raised level. The
+        // onPlace this triggers returns early, because the old state is this block.
         int target = chargesForLevel(econ.getLevel());
         if (state.getValue(CHARGES) != target) {
-            sl.setBlock(pos, state.setValue(CHARGES, target), 3);
+            sl.setBlock(pos, state.setValue(CHARGES, target), Block.UPDATE_ALL);
         }
         sl.playSound(null, pos, SoundEvents.AMETHYST_BLOCK_CHIME, net.minecraft.sounds.SoundSource.BLOCKS, 1.0F, 1.0F);
         if (gained > 0) {
@@ -158,7 +157,7 @@ public class VillageBrainNodeBlock extends Block {
             // metalTribute and progressOverride return an empty string when there is no metal
             // line.
             ModNetwork.sendTo(sp, new OpenBrainNodeScreenPacket(
-                    econ.getLevel(), 4, econ.getEmeralds(), econ.costForNext(),
+                    econ.getLevel(), BrainNodeData.Econ.MAX_LEVEL, econ.getEmeralds(), econ.costForNext(),
                     defenders[0], defenders[1], defenders[2], fertilized, econ.getOrganicPoints(),
                     rep.get(sp.getUUID()), reflexLog, organicLog, rep.logLines(),
                     metalTribute(sl, econ), progressOverride(sl, econ)));
@@ -290,7 +289,7 @@ public class VillageBrainNodeBlock extends Block {
         // The new block's charges match the econ level stored for this position.
         int target = chargesForLevel(data.econ(gp).getLevel());
         if (state.getValue(CHARGES) != target) {
-            sl.setBlock(pos, state.setValue(CHARGES, target), 3);
+            sl.setBlock(pos, state.setValue(CHARGES, target), Block.UPDATE_ALL);
         }
     }
 

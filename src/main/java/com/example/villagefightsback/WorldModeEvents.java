@@ -12,6 +12,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -95,7 +96,7 @@ public final class WorldModeEvents {
         if (!Difficulty.current().placesBrainNodeAtSpawn()) return;
         ServerLevel level = server.overworld();
         BlockPos pos = level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, level.getSharedSpawnPos());
-        level.setBlock(pos, ModBlocks.VILLAGE_BRAIN_NODE.get().defaultBlockState(), 3);
+        level.setBlock(pos, ModBlocks.VILLAGE_BRAIN_NODE.get().defaultBlockState(), Block.UPDATE_ALL);
         TheVillageFightsBack.LOGGER.info("[The Village Fights Back] Village Brain Node placed at the world spawn, {} {} {}.",
                 pos.getX(), pos.getY(), pos.getZ());
     }

@@ -4,6 +4,7 @@ import com.example.villagefightsback.ModBlocks;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.block.Block;
 
 /** Fertile grass that springs up on freshly converted ground. */
 public final class FertileFlora {
@@ -18,6 +19,6 @@ public final class FertileFlora {
         if (level.getRandom().nextFloat() >= GRASS_CHANCE) return;
         if (!level.getBlockState(above).isAir() || zones.contains(above)) return;
         if (marks.blocked(above.getX(), above.getY(), above.getZ())) return;
-        level.setBlock(above, InfectionManager.coloured("fertile_grass", colour, ModBlocks.FERTILE_GRASS.get()).defaultBlockState(), 3);
+        level.setBlock(above, InfectionManager.coloured("fertile_grass", colour, ModBlocks.FERTILE_GRASS.get()).defaultBlockState(), Block.UPDATE_ALL);
     }
 }

@@ -202,7 +202,7 @@ public final class InfectionManager {
         for (GlobalPos gp : gdata.blocks()) {
             if (!gp.dimension().equals(level.dimension())) continue;
             int stage = gdata.econ(gp).getLevel();
-            if (stage < 2) continue;
+            if (stage < START_LEVEL) continue;
             // Reach grows with the stage: a third at stage 2, full from stage 4.
             double factor = Math.min(1.0, (stage - 1) / 3.0);
             double r = INFECT_RANGE_FULL * Config.brainRadiusMult() * Config.infectionReachMult() * factor;
@@ -437,8 +437,7 @@ public final class InfectionManager {
         InfectionData inf = InfectionData.get(level);
         if (BlockMatcher.isConverted(cur)) inf.decConverted();
         if (BlockMatcher.isRich(cur)) inf.removeRich(pos.asLong());
-        // Flag 3 notifies neighbours and sends the change to clients.
-        level.setBlock(pos, coloured("infested_path", colour, ModBlocks.INFESTED_PATH.get()).defaultBlockState(), 3);
+        level.setBlock(pos, coloured("infested_path", colour, ModBlocks.INFESTED_PATH.get()).defaultBlockState(), Block.UPDATE_ALL);
         inf.addInfestedPath(pos.asLong());
     }
 
@@ -529,7 +528,7 @@ public final class InfectionManager {
             // Blocks that already satisfy the plan, and ground that cannot be replaced, are left
             // as they are.
             if (!plan.satisfied(level, wb) && level.getBlockState(p).canBeReplaced()) {
-                level.setBlock(p, wb.toState(), 3);
+                level.setBlock(p, wb.toState(), Block.UPDATE_ALL);
             }
             // Every bottom-course block gets a path attempt, whether or not it was placed here.
             if (wb.course() == 0) seedWallPath(level, inf, p, center);
@@ -571,7 +570,7 @@ public final class InfectionManager {
                 String[] all = com.example.villagefightsback.infection.BlockMatcher.ALL_SUFFIXES;
                 String pathColour = Config.monochromeGreen() ? "" : all[level.getRandom().nextInt(all.length)];
                 level.setBlock(g, coloured("village_path", pathColour, ModBlocks.VILLAGE_PATH.get()).defaultBlockState(),
-                        3);
+                        Block.UPDATE_ALL);
                 inf.addPathHead(g.asLong());
                 return;
             }
@@ -613,7 +612,7 @@ public final class InfectionManager {
                     boolean voidOrWater = bs.isAir() || !bs.getFluidState().isEmpty();
                     if (voidOrWater && rnd.nextDouble() < SAND_DROP_CHANCE && BlockMatcher.fertileSand() != null) {
                         // The sand takes the head's own tint.
-                        level.setBlock(below, coloured("fertile_sand", BlockMatcher.colourOf(level.getBlockState(p)), BlockMatcher.fertileSand()).defaultBlockState(), 3);
+                        level.setBlock(below, coloured("fertile_sand", BlockMatcher.colourOf(level.getBlockState(p)), BlockMatcher.fertileSand()).defaultBlockState(), Block.UPDATE_ALL);
                         inf.incConverted();
                     }
                 }
@@ -667,7 +666,7 @@ public final class InfectionManager {
         // returns 0, not a dead end, so no sand drops.
         if (targets[chosen] == null) return 0;
         // Growth lays vanilla dirt path, which is what hasPathNeighbour and seeding look for.
-        level.setBlock(targets[chosen], Blocks.DIRT_PATH.defaultBlockState(), 3);
+        level.setBlock(targets[chosen], Blocks.DIRT_PATH.defaultBlockState(), Block.UPDATE_ALL);
         inf.addPathHead(targets[chosen].asLong());
         return 1;
     }
@@ -778,7 +777,7 @@ public final class InfectionManager {
                         conv = Block.updateFromNeighbourShapes(conv, level, cand);
                         // Under redstone, skip the neighbour update.
                         int flags = BlockMatcher.isRedstone(level.getBlockState(cand.above()))
-                                ? 2 : 3;
+                                ? Block.UPDATE_CLIENTS : Block.UPDATE_ALL;
                         level.setBlock(cand, conv, flags);
                         inf.addFrontier(cand.asLong());
                         inf.incConverted();
@@ -829,10 +828,10 @@ public final class InfectionManager {
             BlockState s = level.getBlockState(m);
             if (s.is(Blocks.KELP) || s.is(Blocks.KELP_PLANT)) {
                 // The mutable position is reused, so an immutable copy is stored.
-                level.setBlock(m.immutable(), fk, 3);
+                level.setBlock(m.immutable(), fk, Block.UPDATE_ALL);
                 inf.addFrontier(m.immutable().asLong());
             } else if (BlockMatcher.isConvertiblePlant(s)) {
-                level.setBlock(m.immutable(), fg, 3);
+                level.setBlock(m.immutable(), fg, Block.UPDATE_ALL);
                 inf.addFrontier(m.immutable().asLong());
             }
         }
