@@ -13,6 +13,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -160,9 +161,9 @@ public class BrainNodeData extends SavedData {
     public static BrainNodeData load(CompoundTag tag, HolderLookup.Provider registries) {
         BrainNodeData d = new BrainNodeData();
         // 10 is the NBT type id for compound tags.
-        ListTag list = tag.getList("Nodes", 10);
+        ListTag list = tag.getList("Nodes", Tag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++) d.nodes.add(readPos(list.getCompound(i)));
-        list = tag.getList("Econ", 10);
+        list = tag.getList("Econ", Tag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++) {
             CompoundTag t = list.getCompound(i);
             Econ e = d.new Econ();
@@ -173,7 +174,7 @@ public class BrainNodeData extends SavedData {
             e.limbo = t.getInt("Limbo");
             d.econs.put(readPos(t), e);
         }
-        list = tag.getList("Walls", 10);
+        list = tag.getList("Walls", Tag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++) {
             CompoundTag t = list.getCompound(i);
             d.walls.put(readPos(t), WallPlan.load(t.getCompound("Plan")));

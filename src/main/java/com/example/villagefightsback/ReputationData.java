@@ -11,6 +11,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.saveddata.SavedData;
@@ -47,13 +48,13 @@ public class ReputationData extends SavedData {
 
     public static ReputationData load(CompoundTag tag, HolderLookup.Provider registries) {
         ReputationData d = new ReputationData();
-        ListTag list = tag.getList("Scores", 10);
+        ListTag list = tag.getList("Scores", Tag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++) {
             CompoundTag t = list.getCompound(i);
             d.scores.put(t.getUUID("Player"), t.getInt("Score"));
         }
         // 8 is the NBT type id for string tags.
-        list = tag.getList("Log", 8);
+        list = tag.getList("Log", Tag.TAG_STRING);
         for (int i = 0; i < list.size(); i++) d.log.add(list.getString(i));
         return d;
     }
