@@ -40,7 +40,7 @@ public final class VillageChestProtection {
      */
     private static final Map<UUID, Long> lastWarn = new HashMap<>();
     /** Container fill level at open: a close with fewer items == stuff removed. */
-    private record Snapshot(BlockPos pos, int occupiedSlots) {}
+    private record Snapshot(BlockPos pos, int itemCount) {}
     /**
      * One snapshot per player, so a new right-click replaces any earlier one.
      */
@@ -81,7 +81,7 @@ public final class VillageChestProtection {
         }
         // The count is taken at right-click, before the container opens, and the close handler
         // compares against it.
-        openSnapshots.put(player.getUUID(), new Snapshot(pos.immutable(), occupiedSlots(containerAt(level, pos, be))));
+        openSnapshots.put(player.getUUID(), new Snapshot(pos.immutable(), itemCount(containerAt(level, pos, be))));
     }
 
     @SubscribeEvent
@@ -98,7 +98,7 @@ public final class VillageChestProtection {
         if (!isChestOrBarrel(be)) return;
         // Net item change. Taking 5 and putting 5 back gives 0, while going from 64 planks to 32
         // gives 32 and costs 320 reputation.
-        int taken = snap.occupiedSlots() - occupiedSlots(containerAt(level, snap.pos(), be));
+        int taken = snap.itemCount() - itemCount(containerAt(level, snap.pos(), be));
         if (taken > 0) {
             // Lose 10 reputation per item taken.
             ReputationData.get(level.getServer()).add(player, -10 * taken, "stole " + taken + " stack");
@@ -130,7 +130,7 @@ public final class VillageChestProtection {
 
     /** Sum of stack counts, so withdrawing items always registers as a drop even
      *  when the stack stays occupied (e.g. 64 planks -> 32). */
-    private static int occupiedSlots(net.minecraft.world.Container container) {
+    private static int itemCount(net.minecraft.world.Container container) {
         int total = 0;
         for (int i = 0; i < container.getContainerSize(); i++) {
             ItemStack stack = container.getItem(i);

@@ -34,9 +34,9 @@ public class BrainNodeScreen extends Screen {
     private int nextView(int current) {
         // Cycles 0, 1, 2, 3, 0. With organic mass off, 1 jumps straight to 3. The config is read
         // on every click.
-        int nt = (current + 1) % 4;
-        if (nt == 2 && !Config.organicMassEnabled()) nt = 3;
-        return nt;
+        int next = (current + 1) % 4;
+        if (next == 2 && !Config.organicMassEnabled()) next = 3;
+        return next;
     }
 
     private static String viewLabel(int v) {
@@ -180,13 +180,13 @@ public class BrainNodeScreen extends Screen {
         }
         g.drawString(this.font, progress, leftPos + 8, footerY, 0xFFFFFFFF, false);
 
-        int extraRows = 0;
+        int extraHeight = 0;
         if (!metalLine.isEmpty()) {
             g.drawString(this.font, Component.literal(metalLine), leftPos + 8, footerY + 12, 0xFFFFFFFF, false);
-            extraRows += METAL_ROW_H;
+            extraHeight += METAL_ROW_H;
         }
         // Everything below shifts down 12 px when a metal line is shown.
-        footerY += extraRows;
+        footerY += extraHeight;
 
         // Status line: organic mass on the left (hidden when the feature is off),
         // reputation right-aligned.
