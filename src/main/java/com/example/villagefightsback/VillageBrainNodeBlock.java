@@ -1,5 +1,6 @@
 package com.example.villagefightsback;
 
+import com.example.villagefightsback.infection.InfectionData;
 import com.example.villagefightsback.network.ModNetwork;
 import com.example.villagefightsback.network.OpenBrainNodeScreenPacket;
 
@@ -11,6 +12,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
@@ -19,6 +21,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
@@ -26,6 +29,8 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.phys.BlockHitResult;
 
 /**
@@ -67,9 +72,9 @@ public class VillageBrainNodeBlock extends Block {
     @Override
     public ItemInteractionResult useItemOn(ItemStack held, BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
         // An item matches at most one of these, so at most one of the three counts is non-zero.
-        int copper = held.is(net.minecraft.world.item.Items.COPPER_INGOT) ? held.getCount() : 0;
-        int gold = held.is(net.minecraft.world.item.Items.GOLD_INGOT) ? held.getCount() : 0;
-        int limbo = held.is(com.example.villagefightsback.ModItems.LIMBO_INGOT.get()) ? held.getCount() : 0;
+        int copper = held.is(Items.COPPER_INGOT) ? held.getCount() : 0;
+        int gold = held.is(Items.GOLD_INGOT) ? held.getCount() : 0;
+        int limbo = held.is(ModItems.LIMBO_INGOT.get()) ? held.getCount() : 0;
         if (copper + gold + limbo > 0) {
             // The client reports success without touching the stack; the server decides what is
             // consumed.
@@ -91,7 +96,7 @@ public class VillageBrainNodeBlock extends Block {
             int gained = metalEcon.addMetal(copper, gold, limbo);
             // Creative players keep their stack.
             if (!player.getAbilities().instabuild) held.shrink(copper + gold + limbo);
-            serverLevel.playSound(null, pos, SoundEvents.AMETHYST_BLOCK_CHIME, net.minecraft.sounds.SoundSource.BLOCKS, 1.0F, 1.3F);
+            serverLevel.playSound(null, pos, SoundEvents.AMETHYST_BLOCK_CHIME, SoundSource.BLOCKS, 1.0F, 1.3F);
             // A positive gain announces the new phase; otherwise the remaining shortfall is shown.
             if (gained > 0) {
                 serverLevel.setBlock(pos, state.setValue(CHARGES, chargesForLevel(metalEcon.getLevel())), Block.UPDATE_ALL);
@@ -115,7 +120,7 @@ public class VillageBrainNodeBlock extends Block {
         }
         if (player instanceof ServerPlayer donor) {
             // Reputation rises by the donated count, one point per emerald.
-            com.example.villagefightsback.ReputationData.get(sl.getServer())
+            ReputationData.get(sl.getServer())
                     .add(donor, donated, "fed " + donated + " emerald");
             grantDonationHero(donor, donated);
         }
@@ -125,7 +130,7 @@ public class VillageBrainNodeBlock extends Block {
         if (state.getValue(CHARGES) != target) {
             sl.setBlock(pos, state.setValue(CHARGES, target), Block.UPDATE_ALL);
         }
-        sl.playSound(null, pos, SoundEvents.AMETHYST_BLOCK_CHIME, net.minecraft.sounds.SoundSource.BLOCKS, 1.0F, 1.0F);
+        sl.playSound(null, pos, SoundEvents.AMETHYST_BLOCK_CHIME, SoundSource.BLOCKS, 1.0F, 1.0F);
         if (gained > 0) {
             player.displayClientMessage(Component.literal(BrainNodeEvents.phaseBanner(econ.getLevel())), false);
         } else {
@@ -148,12 +153,12 @@ public class VillageBrainNodeBlock extends Block {
         BrainNodeData.Econ econ = data.econ(GlobalPos.of(level.dimension(), pos.immutable()));
         if (player instanceof ServerPlayer sp) {
             int[] defenders = BrainNodeEvents.countDefenderTypes(sl, pos);
-            int fertilized = com.example.villagefightsback.infection.InfectionData.get(sl).convertedCount();
-            net.minecraft.core.GlobalPos brainGp = net.minecraft.core.GlobalPos.of(sl.dimension(), pos.immutable());
-            java.util.List<String> reflexLog = BrainReflexes.logFor(brainGp);
-            java.util.List<String> organicLog = OrganicMass.logFor(brainGp);
-            com.example.villagefightsback.ReputationData rep =
-                    com.example.villagefightsback.ReputationData.get(sl.getServer());
+            int fertilized = InfectionData.get(sl).convertedCount();
+            GlobalPos brainGp = GlobalPos.of(sl.dimension(), pos.immutable());
+            List<String> reflexLog = BrainReflexes.logFor(brainGp);
+            List<String> organicLog = OrganicMass.logFor(brainGp);
+            ReputationData rep =
+                    ReputationData.get(sl.getServer());
             // metalTribute and progressOverride return an empty string when there is no metal
             // line.
             ModNetwork.sendTo(sp, new OpenBrainNodeScreenPacket(
@@ -169,7 +174,7 @@ public class VillageBrainNodeBlock extends Block {
     private static void grantDonationHero(ServerPlayer player, int emeralds) {
         // Zero or negative donations grant nothing.
         if (emeralds <= 0) return;
-        if (com.example.villagefightsback.Config.playerIsHostile()) return;
+        if (Config.playerIsHostile()) return;
         MobEffectInstance current = player.getEffect(MobEffects.HERO_OF_THE_VILLAGE);
         int remaining = current != null ? current.getDuration() : 0;
         // Time stacks on any remaining effect. For example, 300 ticks left plus 3 emeralds gives
@@ -283,7 +288,7 @@ public class VillageBrainNodeBlock extends Block {
         if (level.isClientSide || oldState.is(this)) return;
         ServerLevel sl = (ServerLevel) level;
         BrainNodeData data = BrainNodeData.get(sl.getServer());
-        net.minecraft.core.GlobalPos gp = net.minecraft.core.GlobalPos.of(level.dimension(), pos.immutable());
+        GlobalPos gp = GlobalPos.of(level.dimension(), pos.immutable());
         data.addBlock(gp);
         BrainNodeEvents.scheduleBirthScouts(sl, pos);
         // The new block's charges match the econ level stored for this position.
@@ -303,11 +308,11 @@ public class VillageBrainNodeBlock extends Block {
     private static long cleanBreakTick = Long.MIN_VALUE;
 
     @Override
-    public net.minecraft.world.level.block.state.BlockState playerWillDestroy(Level level,
-            BlockPos pos, net.minecraft.world.level.block.state.BlockState state, Player player) {
+    public BlockState playerWillDestroy(Level level,
+            BlockPos pos, BlockState state, Player player) {
         if (!level.isClientSide) {
             // Silk-touched brain nodes drop the block and count as a clean break.
-            int silk = net.minecraft.world.item.enchantment.EnchantmentHelper.getItemEnchantmentLevel(
+            int silk = EnchantmentHelper.getItemEnchantmentLevel(
                     ModEnchantments.holder(level.registryAccess(), Enchantments.SILK_TOUCH),
                     player.getMainHandItem());
             // Only the main-hand tool is checked, and any Silk Touch level counts.
@@ -321,14 +326,14 @@ public class VillageBrainNodeBlock extends Block {
 
     @Override
     @SuppressWarnings("deprecation")
-    public List<ItemStack> getDrops(net.minecraft.world.level.block.state.BlockState state,
-            net.minecraft.world.level.storage.loot.LootParams.Builder params) {
+    public List<ItemStack> getDrops(BlockState state,
+            LootParams.Builder params) {
         // With a Silk Touch tool the node drops itself; with no tool or another tool it drops
         // nothing.
         ItemStack tool = params.getOptionalParameter(
-                net.minecraft.world.level.storage.loot.parameters.LootContextParams.TOOL);
+                LootContextParams.TOOL);
         int silk = tool == null ? 0
-                : net.minecraft.world.item.enchantment.EnchantmentHelper.getItemEnchantmentLevel(
+                : EnchantmentHelper.getItemEnchantmentLevel(
                         ModEnchantments.holder(params.getLevel().registryAccess(),
                                 Enchantments.SILK_TOUCH), tool);
         if (silk > 0) return List.of(new ItemStack(this));
@@ -342,7 +347,7 @@ public class VillageBrainNodeBlock extends Block {
         if (!level.isClientSide && !newState.is(this)) {
             ServerLevel sl = (ServerLevel) level;
             BrainNodeData data = BrainNodeData.get(sl.getServer());
-            net.minecraft.core.GlobalPos key = net.minecraft.core.GlobalPos.of(level.dimension(), pos.immutable());
+            GlobalPos key = GlobalPos.of(level.dimension(), pos.immutable());
             // Registration, wall plan and survey backoff are cleared on every removal, clean or
             // not.
             data.removeBlock(key);

@@ -1,20 +1,26 @@
 package com.example.villagefightsback;
 
+import com.example.villagefightsback.infection.StructureZones;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.GlobalPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.Container;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.ChestBlock;
 import net.minecraft.world.level.block.entity.BarrelBlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.player.PlayerContainerEvent;
@@ -109,7 +115,7 @@ public final class VillageChestProtection {
     }
 
     /** True if the block at {@code pos} is a chest or barrel on village property. */
-    public static boolean isProtectedContainer(net.minecraft.server.level.ServerLevel level, net.minecraft.core.BlockPos pos) {
+    public static boolean isProtectedContainer(ServerLevel level, BlockPos pos) {
         return isChestOrBarrel(level.getBlockEntity(pos)) && isVillageProperty(level, pos);
     }
 
@@ -121,16 +127,16 @@ public final class VillageChestProtection {
      * Both halves of a double chest, so moving items from one half to the other takes nothing. The
      * cast holds because chest and barrel block entities are containers.
      */
-    private static net.minecraft.world.Container containerAt(ServerLevel level, BlockPos pos, BlockEntity be) {
-        net.minecraft.world.level.block.state.BlockState state = level.getBlockState(pos);
-        return state.getBlock() instanceof net.minecraft.world.level.block.ChestBlock chest
-                ? net.minecraft.world.level.block.ChestBlock.getContainer(chest, state, level, pos, true)
-                : (net.minecraft.world.Container) be;
+    private static Container containerAt(ServerLevel level, BlockPos pos, BlockEntity be) {
+        BlockState state = level.getBlockState(pos);
+        return state.getBlock() instanceof ChestBlock chest
+                ? ChestBlock.getContainer(chest, state, level, pos, true)
+                : (Container) be;
     }
 
     /** Sum of stack counts, so withdrawing items always registers as a drop even
      *  when the stack stays occupied (e.g. 64 planks -> 32). */
-    private static int itemCount(net.minecraft.world.Container container) {
+    private static int itemCount(Container container) {
         int total = 0;
         for (int i = 0; i < container.getContainerSize(); i++) {
             ItemStack stack = container.getItem(i);
@@ -145,7 +151,7 @@ public final class VillageChestProtection {
      */
     public static boolean isVillageProperty(ServerLevel level, BlockPos pos) {
         return withinBrainNodeRange(level, pos)
-                || com.example.villagefightsback.infection.StructureZones.get(level).contains(pos);
+                || StructureZones.get(level).contains(pos);
     }
 
     public static boolean withinBrainNodeRange(ServerLevel level, BlockPos pos) {
@@ -155,7 +161,7 @@ public final class VillageChestProtection {
         final double radiusSquared = 30.0 * 30.0;
         // Every registered node is scanned, and the first one in this dimension within range
         // returns true.
-        for (net.minecraft.core.GlobalPos gp : data.blocks()) {
+        for (GlobalPos gp : data.blocks()) {
             if (gp.dimension().equals(level.dimension())
                     && gp.pos().distSqr(pos) <= radiusSquared) {
                 return true;

@@ -6,23 +6,42 @@ import com.example.villagefightsback.infection.StructureZones;
 import com.mojang.serialization.Dynamic;
 
 import java.util.UUID;
+import java.util.function.BiConsumer;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.GlobalPos;
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.Brain;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.animal.allay.Allay;
+import net.minecraft.world.entity.monster.Enemy;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.gameevent.DynamicGameEventListener;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 
 /**
  * A Village Spirit: a gravity-free {@link Allay} that never despawns and flies
@@ -66,14 +85,14 @@ public class VillageSpiritEntity extends Allay {
     private enum Phase { ASCEND, SEARCH, DESCEND }
 
     private Phase phase = Phase.ASCEND;
-    private net.minecraft.core.BlockPos origin;           // where it came from
+    private BlockPos origin;           // where it came from
     /** Non-null → errand mode: fly to this memorial, raise the dead, vanish. */
-    private net.minecraft.core.BlockPos errand;
+    private BlockPos errand;
     /** Non-null → RESTORE mode: re-light the dead node at this pos, then vanish. */
-    private net.minecraft.core.BlockPos restore;
-    private java.util.UUID reviver;
+    private BlockPos restore;
+    private UUID reviver;
     private int airTicks;
-    private net.minecraft.world.phys.Vec3 heading = net.minecraft.world.phys.Vec3.ZERO;
+    private Vec3 heading = Vec3.ZERO;
     private double lastY = Double.NaN;
     private int wedgedTicks;
 
@@ -104,14 +123,14 @@ public class VillageSpiritEntity extends Allay {
     }
 
     /** Synced flag marking errand mode. */
-    private static final net.minecraft.network.syncher.EntityDataAccessor<Boolean> DATA_ERRAND =
-            net.minecraft.network.syncher.SynchedEntityData.defineId(VillageSpiritEntity.class,
-                    net.minecraft.network.syncher.EntityDataSerializers.BOOLEAN);
+    private static final EntityDataAccessor<Boolean> DATA_ERRAND =
+            SynchedEntityData.defineId(VillageSpiritEntity.class,
+                    EntityDataSerializers.BOOLEAN);
 
     public boolean isErrand() { return this.entityData.get(DATA_ERRAND); }
 
     @Override
-    protected void defineSynchedData(net.minecraft.network.syncher.SynchedEntityData.Builder builder) {
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {
         super.defineSynchedData(builder);
         builder.define(DATA_ERRAND, false);
     }
@@ -139,14 +158,14 @@ public class VillageSpiritEntity extends Allay {
     @Override public boolean canBeAffected(MobEffectInstance effect) { return false; }
     /** Players cannot hand items to the spirit. */
     @Override
-    protected net.minecraft.world.InteractionResult mobInteract(net.minecraft.world.entity.player.Player player,
-                                                                net.minecraft.world.InteractionHand hand) {
-        return net.minecraft.world.InteractionResult.PASS;
+    protected InteractionResult mobInteract(Player player,
+                                            InteractionHand hand) {
+        return InteractionResult.PASS;
     }
     /** Registers none of the Allay's game-event listeners. */
     @Override public void updateDynamicGameEventListener(
-            java.util.function.BiConsumer<net.minecraft.world.level.gameevent.DynamicGameEventListener<?>, ServerLevel> consumer) {}
-    @Override public boolean wantsToPickUp(net.minecraft.world.item.ItemStack stack) { return false; }
+            BiConsumer<DynamicGameEventListener<?>, ServerLevel> consumer) {}
+    @Override public boolean wantsToPickUp(ItemStack stack) { return false; }
     @Override public boolean canPickUpLoot() { return false; }
     /** Never despawns. */
     @Override public boolean removeWhenFarAway(double distanceToClosestPlayer) { return false; }
@@ -177,7 +196,7 @@ public class VillageSpiritEntity extends Allay {
                     // EVAL_INTERVAL wedged ticks (20, 40, …). This keeps the drift from pressing
                     // into the same wall.
                     if (heading.lengthSqr() < 1e-4 || wedgedTicks % EVAL_INTERVAL == 0) {
-                        heading = new net.minecraft.world.phys.Vec3(
+                        heading = new Vec3(
                                 random.nextDouble() * 2 - 1, 0, random.nextDouble() * 2 - 1).normalize();
                     }
                     // While drifting it climbs at half speed, 0.11 blocks/tick, so it can slip out
@@ -232,11 +251,11 @@ public class VillageSpiritEntity extends Allay {
         if (dist2 <= 1.4 * 1.4) {
             // Arrival: the tombs open — or, if nothing was raised, the spirit just goes.
             boolean raised = LimboScytheItem.raiseFromMemorial(sl, errand);
-            sl.sendParticles(net.minecraft.core.particles.ParticleTypes.HAPPY_VILLAGER,
+            sl.sendParticles(ParticleTypes.HAPPY_VILLAGER,
                     errand.getX() + 0.5, errand.getY() + 1.0, errand.getZ() + 0.5,
                     30, 0.5, 0.6, 0.5, 0.02);
             sl.playSound(null, errand, SoundEvents.ALLAY_ITEM_GIVEN, SoundSource.NEUTRAL, 1f, 1.2f);
-            if (raised) com.example.villagefightsback.TheVillageFightsBack.LOGGER.info(
+            if (raised) TheVillageFightsBack.LOGGER.info(
                     "[The Village Fights Back] a Village Spirit raised the dead at {}.", errand);
             // The spirit vanishes whether or not anything was raised. Errands pay no reviver
             // reward.
@@ -292,7 +311,7 @@ public class VillageSpiritEntity extends Allay {
         // The husk is checked only on arrival, not while flying.
         if (!sl.getBlockState(restore).is(ModBlocks.DEAD_BRAIN_NODE.get())) {
             // Husk gone: the spirit goes looking for a site to found instead.
-            com.example.villagefightsback.TheVillageFightsBack.LOGGER.info(
+            TheVillageFightsBack.LOGGER.info(
                     "[The Village Fights Back] the husk at {} was gone when its Village Spirit came " +
                             "back; it goes looking for a new home instead.", restore);
             // With restore cleared, fly() runs the founding mission from the next tick. The
@@ -302,18 +321,18 @@ public class VillageSpiritEntity extends Allay {
             return;
         }
         sl.setBlock(restore, ModBlocks.VILLAGE_BRAIN_NODE.get().defaultBlockState(),
-                net.minecraft.world.level.block.Block.UPDATE_ALL);
+                Block.UPDATE_ALL);
         // Revival is recorded by dimension and position together.
         BrainNodeData.get(sl.getServer()).markRevived(
-                net.minecraft.core.GlobalPos.of(sl.dimension(), restore));
-        sl.sendParticles(net.minecraft.core.particles.ParticleTypes.HAPPY_VILLAGER,
+                GlobalPos.of(sl.dimension(), restore));
+        sl.sendParticles(ParticleTypes.HAPPY_VILLAGER,
                 restore.getX() + 0.5, restore.getY() + 1.2, restore.getZ() + 0.5,
                 40, 0.6, 0.6, 0.6, 0.02);
         sl.playSound(null, restore, SoundEvents.ALLAY_ITEM_GIVEN, SoundSource.NEUTRAL, 1f, 1f);
         sl.players().forEach(pl ->
-                pl.displayClientMessage(net.minecraft.network.chat.Component.literal(
+                pl.displayClientMessage(Component.literal(
                         "§aThe village brain beats again."), false));
-        com.example.villagefightsback.TheVillageFightsBack.LOGGER.info(
+        TheVillageFightsBack.LOGGER.info(
                 "[The Village Fights Back] a Village Spirit woke the brain node at {}.", restore);
         payReviver(sl);
         discard();
@@ -332,7 +351,7 @@ public class VillageSpiritEntity extends Allay {
     }
 
     private int cruiseY(ServerLevel sl, BlockPos at) {
-        int ground = sl.getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
+        int ground = sl.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
                 at.getX(), at.getZ());
         // Capped 2 below the build limit so the target altitude always stays inside the world.
         return Math.min(ground + CRUISE_HEIGHT, sl.getMaxBuildHeight() - 2);
@@ -342,23 +361,23 @@ public class VillageSpiritEntity extends Allay {
      * A 2-D steering heading: pushed away from players, enemies, brain nodes
      * and the birthplace, drawn toward animals.
      */
-    private net.minecraft.world.phys.Vec3 steer(ServerLevel sl) {
-        net.minecraft.world.phys.Vec3 here = position();
-        net.minecraft.world.phys.Vec3 push = net.minecraft.world.phys.Vec3.ZERO;
+    private Vec3 steer(ServerLevel sl) {
+        Vec3 here = position();
+        Vec3 push = Vec3.ZERO;
         // Players and enemies push the spirit away; animals draw it closer.
-        net.minecraft.world.phys.AABB box = getBoundingBox().inflate(SENSE_RANGE);
-        for (net.minecraft.world.entity.LivingEntity e :
-                sl.getEntitiesOfClass(net.minecraft.world.entity.LivingEntity.class, box,
-                        net.minecraft.world.entity.LivingEntity::isAlive)) {
+        AABB box = getBoundingBox().inflate(SENSE_RANGE);
+        for (LivingEntity e :
+                sl.getEntitiesOfClass(LivingEntity.class, box,
+                        LivingEntity::isAlive)) {
             if (e == this) continue;
-            net.minecraft.world.phys.Vec3 away = here.subtract(e.position());
+            Vec3 away = here.subtract(e.position());
             // A floor of 1 on the squared distance stops very close entities from producing huge
             // weights.
             double d2 = Math.max(1.0, away.lengthSqr());
             double weight = 0.0;
-            if (e instanceof net.minecraft.world.entity.player.Player) weight = 6.0;
-            else if (e instanceof net.minecraft.world.entity.monster.Enemy) weight = 6.0;
-            else if (e instanceof net.minecraft.world.entity.animal.Animal) {
+            if (e instanceof Player) weight = 6.0;
+            else if (e instanceof Enemy) weight = 6.0;
+            else if (e instanceof Animal) {
                 // Animals pull with 24 / d², far weaker than a player's push: 0.375 at 8 blocks.
                 push = push.subtract(away.normalize().scale(1.0 / d2 * 24.0));
                 continue;
@@ -373,8 +392,8 @@ public class VillageSpiritEntity extends Allay {
             BrainNodeData nodes = BrainNodeData.get(sl.getServer());
             for (var gp : nodes.blocks()) {
                 if (!gp.dimension().equals(sl.dimension())) continue;
-                net.minecraft.world.phys.Vec3 away =
-                        here.subtract(net.minecraft.world.phys.Vec3.atCenterOf(gp.pos()));
+                Vec3 away =
+                        here.subtract(Vec3.atCenterOf(gp.pos()));
                 double len = away.length();
                 // A node within 1e-3 is skipped because it has no usable direction.
                 if (len > NODE_REPEL_RANGE || len < 1e-3) continue;
@@ -385,8 +404,8 @@ public class VillageSpiritEntity extends Allay {
         }
         // Constant push away from the birthplace while within 160 blocks of it.
         if (origin != null) {
-            net.minecraft.world.phys.Vec3 toHome = here.subtract(
-                    net.minecraft.world.phys.Vec3.atCenterOf(origin));
+            Vec3 toHome = here.subtract(
+                    Vec3.atCenterOf(origin));
             double d = toHome.length();
             // The birthplace push is a flat 4 at any distance under 160 blocks, and nothing
             // beyond.
@@ -395,11 +414,11 @@ public class VillageSpiritEntity extends Allay {
         if (push.lengthSqr() < 1e-6) {
             // Nothing to steer around — keep the current heading, or pick a random one.
             return heading.lengthSqr() > 1e-4 ? heading
-                    : new net.minecraft.world.phys.Vec3(random.nextDouble() * 2 - 1, 0,
+                    : new Vec3(random.nextDouble() * 2 - 1, 0,
                             random.nextDouble() * 2 - 1).normalize();
         }
         // Only the horizontal part is kept. Height is governed by cruiseY, not by the heading.
-        return new net.minecraft.world.phys.Vec3(push.x, 0, push.z).normalize();
+        return new Vec3(push.x, 0, push.z).normalize();
     }
 
     /** Over dry ground with no enemies and no Alien block within CLEAR_RADIUS —
@@ -408,17 +427,17 @@ public class VillageSpiritEntity extends Allay {
         // RELAX skips the fluid, enemy and Alien checks. found() still refuses foreign structures
         // and blocked marker zones.
         if (airTicks >= RELAX_TICKS) return true;   // it takes what it has
-        int ground = sl.getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
+        int ground = sl.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
                 at.getX(), at.getZ());
         // "Dry": a spirit does not found a village over an ocean (or lava).
         if (!sl.getBlockState(new BlockPos(at.getX(), ground - 1, at.getZ()))
                 .getFluidState().isEmpty()) return false;
         // "No danger": no enemies near the landing zone right now.
-        net.minecraft.world.phys.AABB near = new net.minecraft.world.phys.AABB(at).inflate(CLEAR_RADIUS);
+        AABB near = new AABB(at).inflate(CLEAR_RADIUS);
         // The box is centred on the spirit's own block at cruise height, not on the ground. At
         // CRUISE_HEIGHT 10 its 10-block reach just touches the ground.
-        if (!sl.getEntitiesOfClass(net.minecraft.world.entity.LivingEntity.class, near,
-                e -> e.isAlive() && e instanceof net.minecraft.world.entity.monster.Enemy).isEmpty()) return false;
+        if (!sl.getEntitiesOfClass(LivingEntity.class, near,
+                e -> e.isAlive() && e instanceof Enemy).isEmpty()) return false;
         // "Clean": a coarse sphere sampled every 2 blocks holds no loaded Alien block.
         int r2 = CLEAR_RADIUS * CLEAR_RADIUS;
         BlockPos.MutableBlockPos m = new BlockPos.MutableBlockPos();
@@ -481,10 +500,10 @@ public class VillageSpiritEntity extends Allay {
             return;
         }
         sl.setBlock(at, ModBlocks.VILLAGE_BRAIN_NODE.get().defaultBlockState(), Block.UPDATE_ALL);
-        sl.sendParticles(net.minecraft.core.particles.ParticleTypes.HAPPY_VILLAGER,
+        sl.sendParticles(ParticleTypes.HAPPY_VILLAGER,
                 at.getX() + 0.5, at.getY() + 0.5, at.getZ() + 0.5, 30, 0.6, 0.6, 0.6, 0);
         sl.playSound(null, at, SoundEvents.ALLAY_ITEM_GIVEN, SoundSource.NEUTRAL, 1f, 1f);
-        com.example.villagefightsback.TheVillageFightsBack.LOGGER.info(
+        TheVillageFightsBack.LOGGER.info(
                 "[The Village Fights Back] a Village Spirit founded a new village at {} after {}s aloft.", at, airTicks / 20);
         payReviver(sl);
         discard();
@@ -494,9 +513,9 @@ public class VillageSpiritEntity extends Allay {
         if (reviver == null) return;
         // An offline reviver gets nothing, and the spirit is discarded right after, so the reward
         // is lost.
-        net.minecraft.server.level.ServerPlayer p = sl.getServer().getPlayerList().getPlayer(reviver);
+        ServerPlayer p = sl.getServer().getPlayerList().getPlayer(reviver);
         if (p != null) {
-            com.example.villagefightsback.ReputationData.get(sl.getServer())
+            ReputationData.get(sl.getServer())
                     .add(p, REVIVE_REWARD, "brought a village back to life");
         }
     }

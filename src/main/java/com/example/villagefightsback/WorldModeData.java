@@ -247,7 +247,7 @@ public class WorldModeData extends SavedData {
             data.pending = false;
         }
         data.setDirty();
-        com.example.villagefightsback.Config.noteInfectionFlag(key, v);
+        Config.noteInfectionFlag(key, v);
     }
 
     /** Clear this world's choice. */

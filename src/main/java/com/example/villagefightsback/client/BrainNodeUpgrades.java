@@ -5,6 +5,7 @@ import java.util.List;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
@@ -36,7 +37,7 @@ public final class BrainNodeUpgrades {
         };
     }
 
-    private static Upgrade item(net.minecraft.world.item.Item item, String name, String desc) {
+    private static Upgrade item(Item item, String name, String desc) {
         return new Upgrade(null, null, new ItemStack(item), Component.literal(name), Component.literal(desc));
     }
 }

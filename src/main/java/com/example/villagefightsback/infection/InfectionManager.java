@@ -1,12 +1,17 @@
 package com.example.villagefightsback.infection;
 
 import com.example.villagefightsback.BrainNodeData;
+import com.example.villagefightsback.BrainReflexes;
 import com.example.villagefightsback.BuilderRole;
 import com.example.villagefightsback.Config;
 import com.example.villagefightsback.ModBlocks;
 import com.example.villagefightsback.ModProfiler;
 import com.example.villagefightsback.TheVillageFightsBack;
+import com.example.villagefightsback.VillageEvents;
 import com.example.villagefightsback.goal.MinerGoal;
+import com.example.villagefightsback.wall.WallBlock;
+import com.example.villagefightsback.wall.WallBuild;
+import com.example.villagefightsback.wall.WallPlan;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,7 +26,10 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.goal.WrappedGoal;
 import net.minecraft.world.entity.npc.Villager;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
@@ -33,6 +41,8 @@ import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
+import net.neoforged.neoforge.event.entity.living.LivingDestroyBlockEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
 import net.neoforged.neoforge.event.level.ExplosionEvent;
 import net.neoforged.neoforge.event.server.ServerStoppingEvent;
@@ -273,7 +283,7 @@ public final class InfectionManager {
     private static final Map<ResourceKey<Level>, double[][]> LAST_BRAIN = new HashMap<>();
 
     /** @return whether a block position lies within any active brain node's infection reach in this dimension */
-    public static boolean withinBrainReach(ServerLevel level, net.minecraft.core.BlockPos pos) {
+    public static boolean withinBrainReach(ServerLevel level, BlockPos pos) {
         // Before the first process pass, or in a dimension without an active node, this is false.
         double[][] ranges = LAST_BRAIN.get(level.dimension());
         if (ranges == null || ranges.length == 0) return false;
@@ -358,8 +368,8 @@ public final class InfectionManager {
         var cause = event.getExplosion().getDirectSourceEntity();
         // Only the direct source entity is checked. An explosion with no source entity counts as
         // unfriendly and boosts.
-        boolean friendly = cause instanceof net.minecraft.world.entity.player.Player
-                || cause instanceof net.minecraft.world.entity.npc.Villager;
+        boolean friendly = cause instanceof Player
+                || cause instanceof Villager;
         InfectionData inf = InfectionData.get(sl);
         long now = sl.getGameTime();
         for (BlockPos pos : event.getAffectedBlocks()) {
@@ -380,15 +390,15 @@ public final class InfectionManager {
 
     /** A miner that dies hands the job back so another can be drafted. */
     @SubscribeEvent
-    public static void onMinerDeath(net.neoforged.neoforge.event.entity.living.LivingDeathEvent event) {
-        if (event.getEntity() instanceof net.minecraft.world.entity.npc.Villager v && MinerRole.isMiner(v)) {
+    public static void onMinerDeath(LivingDeathEvent event) {
+        if (event.getEntity() instanceof Villager v && MinerRole.isMiner(v)) {
             MinerRole.demote(v);
         }
     }
 
     /** A mob-destroyed infection block boosts the rate unless a villager destroyed it. */
     @SubscribeEvent
-    public static void onMobDestroyBlock(net.neoforged.neoforge.event.entity.living.LivingDestroyBlockEvent event) {
+    public static void onMobDestroyBlock(LivingDestroyBlockEvent event) {
         if (!(event.getEntity().level() instanceof ServerLevel sl)) return;
         if (!BlockMatcher.isInfection(event.getState())) return;
         InfectionData inf = InfectionData.get(sl);
@@ -398,7 +408,7 @@ public final class InfectionManager {
         if (BlockMatcher.isConverted(event.getState())) inf.decConverted();
         inf.sanction(key, now);
         // Villagers destroy without a boost; every other mob boosts for 600 ticks, 30 seconds.
-        if (!(event.getEntity() instanceof net.minecraft.world.entity.npc.Villager)) {
+        if (!(event.getEntity() instanceof Villager)) {
             inf.addBoost(key, now + BOOST_DURATION);
         }
         inf.retire(key);
@@ -412,7 +422,7 @@ public final class InfectionManager {
         // The variant is looked up by the plain concatenated name, such as "fertile_grass"
         // followed by the suffix. An unknown name falls back to green.
         if (colour == null || colour.isEmpty()) return green;
-        var c = com.example.villagefightsback.ModBlocks.COLOURED.get(greenName + colour);
+        var c = ModBlocks.COLOURED.get(greenName + colour);
         return c != null ? c.get() : green;
     }
 
@@ -429,9 +439,9 @@ public final class InfectionManager {
         var cur = level.getBlockState(pos);
         if (cur.is(ModBlocks.INFESTED_PATH.get())) return;
         // Blocks at least as blast-resistant as ancient debris are never replaced.
-        if (cur.getBlock().getExplosionResistance() >= net.minecraft.world.level.block.Blocks.ANCIENT_DEBRIS.getExplosionResistance()) return;
+        if (cur.getBlock().getExplosionResistance() >= Blocks.ANCIENT_DEBRIS.getExplosionResistance()) return;
         if (cur.hasBlockEntity()) return;
-        String[] all = com.example.villagefightsback.infection.BlockMatcher.ALL_SUFFIXES;
+        String[] all = BlockMatcher.ALL_SUFFIXES;
         // Monochrome passes an empty colour, which coloured turns into the green base block.
         String colour = Config.monochromeGreen() ? "" : all[level.getRandom().nextInt(all.length)];
         InfectionData inf = InfectionData.get(level);
@@ -494,13 +504,13 @@ public final class InfectionManager {
         // seeding.
         inf.markSeeded(center.asLong());
         // The wall is raised at once below, so builders nearby are released from their role.
-        for (net.minecraft.world.entity.npc.Villager v : level.getEntitiesOfClass(
-                net.minecraft.world.entity.npc.Villager.class,
-                new net.minecraft.world.phys.AABB(center).inflate(96), v -> v.isAlive())) {
+        for (Villager v : level.getEntitiesOfClass(
+                Villager.class,
+                new AABB(center).inflate(96), v -> v.isAlive())) {
             BuilderRole.demote(v);
         }
         raiseWallAndSeedRing(level, inf, gp, data);
-        com.example.villagefightsback.BrainReflexes.add(gp, "wall raised, infection seeded");
+        BrainReflexes.add(gp, "wall raised, infection seeded");
         BlockPos.MutableBlockPos m = new BlockPos.MutableBlockPos();
         // A 49 × 49 × 11 box around the node, 26,411 cells, each read once.
         for (int dx = -SEED_RADIUS; dx <= SEED_RADIUS; dx++) {
@@ -508,7 +518,7 @@ public final class InfectionManager {
                 for (int dy = -SEED_Y; dy <= SEED_Y; dy++) {
                     m.set(center.getX() + dx, center.getY() + dy, center.getZ() + dz);
                     if (!level.isLoaded(m)) continue;
-                    if (level.getBlockState(m).is(net.minecraft.world.level.block.Blocks.DIRT_PATH)) inf.addPathHead(m.asLong());
+                    if (level.getBlockState(m).is(Blocks.DIRT_PATH)) inf.addPathHead(m.asLong());
                 }
             }
         }
@@ -519,10 +529,10 @@ public final class InfectionManager {
      * bottom-course block. The plan is then marked complete and cleared.
      */
     public static void raiseWallAndSeedRing(ServerLevel level, InfectionData inf, GlobalPos gp, BrainNodeData data) {
-        com.example.villagefightsback.wall.WallPlan plan = data.getWallPlan(gp);
+        WallPlan plan = data.getWallPlan(gp);
         if (plan == null) return;
         BlockPos center = gp.pos();
-        for (com.example.villagefightsback.wall.WallBlock wb : plan.blocks()) {
+        for (WallBlock wb : plan.blocks()) {
             BlockPos p = wb.pos();
             if (!level.isLoaded(p)) continue;
             // Blocks that already satisfy the plan, and ground that cannot be replaced, are left
@@ -536,7 +546,7 @@ public final class InfectionManager {
         // The plan is completed and cleared even when blocks in unloaded chunks were skipped. This
         // pass never returns for them.
         plan.markComplete();
-        com.example.villagefightsback.wall.WallBuild.clearPlan(gp);
+        WallBuild.clearPlan(gp);
         data.setDirty();
     }
 
@@ -550,9 +560,9 @@ public final class InfectionManager {
         int dz = foundation.getZ() - brainNode.getZ();
         // The axis with the larger offset decides, and a tie goes to the X axis. Example: a
         // foundation 10 east and 3 south of the node steps EAST.
-        net.minecraft.core.Direction out = Math.abs(dx) >= Math.abs(dz)
-                ? (dx >= 0 ? net.minecraft.core.Direction.EAST : net.minecraft.core.Direction.WEST)
-                : (dz >= 0 ? net.minecraft.core.Direction.SOUTH : net.minecraft.core.Direction.NORTH);
+        Direction out = Math.abs(dx) >= Math.abs(dz)
+                ? (dx >= 0 ? Direction.EAST : Direction.WEST)
+                : (dz >= 0 ? Direction.SOUTH : Direction.NORTH);
         int ex = foundation.getX() + out.getStepX();
         int ez = foundation.getZ() + out.getStepZ();
         // Scans five levels, from one above down to three below the foundation. Solid ground with
@@ -562,12 +572,12 @@ public final class InfectionManager {
             if (!level.isLoaded(g)) continue;
             var gs = level.getBlockState(g);
             if (gs.isAir() || !gs.getFluidState().isEmpty() || !gs.blocksMotion()) continue;
-            if (com.example.villagefightsback.infection.BlockMatcher.isInfection(gs)) return;
-            if (com.example.villagefightsback.infection.StructureZones.get(level).contains(g)) return;
-            if (com.example.villagefightsback.infection.MarkerZones.get(level).blocked(g.getX(), g.getY(), g.getZ())) return;
+            if (BlockMatcher.isInfection(gs)) return;
+            if (StructureZones.get(level).contains(g)) return;
+            if (MarkerZones.get(level).blocked(g.getX(), g.getY(), g.getZ())) return;
             var above = level.getBlockState(g.above());
             if (above.isAir() || !above.getFluidState().isEmpty() || !above.blocksMotion()) {
-                String[] all = com.example.villagefightsback.infection.BlockMatcher.ALL_SUFFIXES;
+                String[] all = BlockMatcher.ALL_SUFFIXES;
                 String pathColour = Config.monochromeGreen() ? "" : all[level.getRandom().nextInt(all.length)];
                 level.setBlock(g, coloured("village_path", pathColour, ModBlocks.VILLAGE_PATH.get()).defaultBlockState(),
                         Block.UPDATE_ALL);
@@ -894,10 +904,10 @@ public final class InfectionManager {
                 // so the target may not be reached.
                 if (MinerRole.isMiner(v) || BuilderRole.isBuilder(v) || !MinerRole.eligible(v)) continue;
                 MinerRole.promote(v);
-                com.example.villagefightsback.BrainReflexes.add(GlobalPos.of(level.dimension(), brainNode), "drafted a miner");
-                v.setItemSlot(net.minecraft.world.entity.EquipmentSlot.MAINHAND, new ItemStack(Items.IRON_PICKAXE));
+                BrainReflexes.add(GlobalPos.of(level.dimension(), brainNode), "drafted a miner");
+                v.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.IRON_PICKAXE));
                 // A drop chance of 0 keeps the pickaxe from dropping on death.
-                v.setDropChance(net.minecraft.world.entity.EquipmentSlot.MAINHAND, 0.0f);
+                v.setDropChance(EquipmentSlot.MAINHAND, 0.0f);
                 ensureMinerGoal(v);
                 need--;
             }
@@ -908,7 +918,7 @@ public final class InfectionManager {
                 if (extra <= 0) break;
                 if (!MinerRole.isMiner(v)) continue;
                 MinerRole.demote(v);
-                com.example.villagefightsback.BrainReflexes.add(GlobalPos.of(level.dimension(), brainNode), "released a miner");
+                BrainReflexes.add(GlobalPos.of(level.dimension(), brainNode), "released a miner");
                 extra--;
             }
         }
@@ -916,9 +926,9 @@ public final class InfectionManager {
 
     /** Enables door opening for the villager and adds {@link MinerGoal} if it has none. */
     public static void ensureMinerGoal(Villager v) {
-        com.example.villagefightsback.VillageEvents.enableDoorOpening(v);
+        VillageEvents.enableDoorOpening(v);
         // Returns early, so repeated staffing never stacks a second MinerGoal.
-        for (net.minecraft.world.entity.ai.goal.WrappedGoal w : v.goalSelector.getAvailableGoals()) {
+        for (WrappedGoal w : v.goalSelector.getAvailableGoals()) {
             if (w.getGoal() instanceof MinerGoal) return;
         }
         v.goalSelector.addGoal(4, new MinerGoal(v));
