@@ -230,10 +230,10 @@ public class VillageSpiritEntity extends Allay {
         setDeltaMovement(heading.x * SPEED, climb, heading.z * SPEED);
         hasImpulse = true;
         if (heading.lengthSqr() > 1.0E-4) {
-            // atan2 gives the angle from +X in radians; times 180/π makes degrees, and minus 90
+            // atan2 gives the angle from +X in radians; toDegrees makes degrees, and minus 90
             // turns it into yaw, where 0 faces +Z. Example: heading (0, 0, 1) gives 90° and so yaw
             // 0.
-            setYRot((float) (Math.atan2(heading.z, heading.x) * 57.29577951308232D) - 90f);
+            setYRot((float) Math.toDegrees(Math.atan2(heading.z, heading.x)) - 90f);
             yBodyRot = getYRot();
         }
     }
@@ -265,7 +265,7 @@ public class VillageSpiritEntity extends Allay {
         double d = Math.sqrt(dist2);
         setDeltaMovement(dx / d * SPEED, dy / d * SPEED, dz / d * SPEED);
         hasImpulse = true;
-        setYRot((float) (Math.atan2(dz, dx) * 57.29577951308232D) - 90f);
+        setYRot((float) Math.toDegrees(Math.atan2(dz, dx)) - 90f);
         yBodyRot = getYRot();
     }
 
