@@ -226,8 +226,7 @@ public final class StartingItems {
         var enemy = ModEffects.ENEMY_OF_THE_VILLAGE;
         if (!player.hasEffect(enemy)) {
             // Not ambient, no particles; the icon still shows.
-            var inst = new MobEffectInstance(enemy, Integer.MAX_VALUE, 0, false, false, true);
-            player.addEffect(inst);
+            player.addEffect(new MobEffectInstance(enemy, Integer.MAX_VALUE, 0, false, false, true));
         }
     }
 }
