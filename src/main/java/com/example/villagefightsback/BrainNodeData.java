@@ -160,7 +160,6 @@ public class BrainNodeData extends SavedData {
 
     public static BrainNodeData load(CompoundTag tag, HolderLookup.Provider registries) {
         BrainNodeData d = new BrainNodeData();
-        // 10 is the NBT type id for compound tags.
         ListTag list = tag.getList("Nodes", Tag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++) d.nodes.add(readPos(list.getCompound(i)));
         list = tag.getList("Econ", Tag.TAG_COMPOUND);

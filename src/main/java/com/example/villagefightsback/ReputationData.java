@@ -53,7 +53,6 @@ public class ReputationData extends SavedData {
             CompoundTag t = list.getCompound(i);
             d.scores.put(t.getUUID("Player"), t.getInt("Score"));
         }
-        // 8 is the NBT type id for string tags.
         list = tag.getList("Log", Tag.TAG_STRING);
         for (int i = 0; i < list.size(); i++) d.log.add(list.getString(i));
         return d;
